@@ -155,6 +155,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        APP.setCarRefuelingActivitys(this);
         setContentView(R.layout.activity_car_refueling);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white),0);
         rl_1 = findViewById(R.id.rl_1);

@@ -14,8 +14,8 @@ import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.CarItemBean;
 
 /**
- * Car list adapter: shows item.getLetter() as the name and loads the image from the API host
- * joined with item.getTitle().
+ * Car list adapter: shows item.getTitle() as the name and loads the image from the API host
+ * joined with item.getImg().
  */
 class SelectCarAdapter extends BaseQuickAdapter<CarItemBean, BaseViewHolder> {
 
@@ -34,10 +34,10 @@ class SelectCarAdapter extends BaseQuickAdapter<CarItemBean, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, CarItemBean item) {
         ImageView carImg = helper.getView(R.id.iv_car_img);
         TextView carName = helper.getView(R.id.tv_car_name);
-        carName.setText(item.getLetter());
+        carName.setText(item.getTitle());
         // The launcher icon is shown while loading and when the image fails.
         Glide.with(activity)
-                .load("http://www.merchant-api.example/" + item.getTitle())
+                .load("http://www.merchant-api.example/" + item.getImg())
                 .placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
                 .into(carImg);

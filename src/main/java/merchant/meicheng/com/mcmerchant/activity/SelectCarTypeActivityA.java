@@ -301,11 +301,11 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
                                                 // The position maps directly to carList because the
                                                 // adapter was given this same list.
                                                 CarItemBean carItemBean = carList.get(position);
-                                                // List rows store the brand letter under CAR_PP,
-                                                // while the hot images store the title under that
+                                                // List rows store the brand title under CAR_PP,
+                                                // as the hot images also do under that
                                                 // key. SelectCarTypeActivityB reads whichever value
                                                 // was saved last.
-                                                SPUtil.put(SelectCarTypeActivityA.this,"CAR_PP",carItemBean.getLetter());
+                                                SPUtil.put(SelectCarTypeActivityA.this,"CAR_PP",carItemBean.getTitle());
                                                 SPUtil.put(SelectCarTypeActivityA.this,"CAR_PP_ID",carItemBean.getId());
                                                 startActivity(new Intent(SelectCarTypeActivityA.this,SelectCarTypeActivityB.class));
                                                 // This screen finishes after handing off, so going
