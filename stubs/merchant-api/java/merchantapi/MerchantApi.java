@@ -529,10 +529,7 @@ public final class MerchantApi {
                     cars.add(letter, new JsonArray());
                 }
                 for (JsonElement b : state.getAsJsonArray("brands")) {
-                    // SelectCarAdapter shows getLetter() as the brand's name and loads getTitle() as its logo
-                    JsonObject row = copy(b, "id", "img");
-                    row.add("letter", b.getAsJsonObject().get("title"));
-                    row.add("title", b.getAsJsonObject().get("img"));
+                    JsonObject row = copy(b, "id", "img", "letter", "title");
                     cars.getAsJsonArray(text(b, "letter").toLowerCase()).add(row);
                     if (b.getAsJsonObject().get("hot").getAsBoolean()) {
                         hot.add(copy(b, "id", "title", "img"));

@@ -1,0 +1,117 @@
+package merchant.meicheng.com.mcmerchant;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import merchant.meicheng.com.mcmerchant.utils.SPUtil;
+import merchantapi.MerchantApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The tests' common ground: the stand-in merchant API running with its seed state, the app signed in
+ * as LoginActivity leaves it, and waits that idle the main looper until a state is reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+    protected static final String REPAIR_SHOP = "13800000001";
+    protected static final String GAS_STATION = "13800000002";
+    protected static final String USED_CARS = "13800000003";
+
+    @Before
+    public void startMerchantApi() {
+        MerchantApi.start();
+        MerchantApi.reset();
+        APP.setToken("");
+    }
+
+    /** Signs the account in as LoginActivity does after a right code: token saved and handed to APP. */
+    protected static String signIn(String mobile) {
+        String token = MerchantApi.login(mobile);
+        SPUtil.put(RuntimeEnvironment.getApplication(), "TOKEN", token);
+        SPUtil.put(RuntimeEnvironment.getApplication(), "user_phone", mobile);
+        APP.setToken(token);
+        return token;
+    }
+
+    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    protected static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    protected static void waitForToast(String text) {
+        waitUntil("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    protected static void idleFor(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Waits until the list holds rows and returns it laid out. */
+    protected static RecyclerView rows(View root, int id, int atLeast) {
+        RecyclerView list = root.findViewById(id);
+        waitUntil("rows in list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() >= atLeast);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        return list;
+    }
+
+    protected static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The activity that the given one started last, checked by class and built as Android would. */
+    protected static <T extends Activity> T started(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
