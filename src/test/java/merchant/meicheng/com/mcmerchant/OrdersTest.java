@@ -1,0 +1,141 @@
+package merchant.meicheng.com.mcmerchant;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import merchant.meicheng.com.mcmerchant.activity.MainActivity;
+import merchant.meicheng.com.mcmerchant.activity.OrderInfoActivity;
+import merchant.meicheng.com.mcmerchant.fragment.FragmentB;
+import merchantapi.MerchantApi;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 11: the orders tab's all / unprocessed / completed lists, tab switching, pull-down reload, opening a row. */
+public class OrdersTest extends AppTestBase {
+
+    private MainActivity main;
+    private View tab;
+
+    private void openOrdersTab() {
+        signIn(REPAIR_SHOP);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.rl_tab_order);
+        idleFor(0);
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FragmentB) {
+                tab = f.getView();
+            }
+        }
+    }
+
+    private void showTab(int tabId, int shownList) {
+        tab.findViewById(tabId).performClick();
+        for (int list : new int[]{R.id.rl_whole, R.id.rl_weichul, R.id.rl_yiwanc}) {
+            assertEquals(list == shownList ? View.VISIBLE : View.GONE, tab.findViewById(list).getVisibility());
+        }
+    }
+
+    /** Customer, status, goods and price of each row, as shown. */
+    private List<String> shown(int listId, int count) {
+        RecyclerView list = rows(tab, listId, count);
+        assertEquals(count, list.getAdapter().getItemCount());
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            View row = row(list, i);
+            texts.add(label(row, R.id.tv_name) + " " + label(row, R.id.tv_phone) + " " + label(row, R.id.tv_is_zhifu)
+                    + " " + label(row, R.id.tv_store_name) + " " + label(row, R.id.tv_pricr));
+        }
+        return texts;
+    }
+
+    private static String label(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private void pullDown(int refreshLayoutId) {
+        View layout = tab.findViewById(refreshLayoutId);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
+                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            MotionEvent event = MotionEvent.obtain(t, t, step[0], 300, step[1], 0);
+            layout.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    @Test
+    public void theOrdersTabListsEachKindAndARowOpensItsDetail() {
+        openOrdersTab();
+        assertEquals(Arrays.asList(
+                "赵磊 13912340006 待确认 轮胎动平衡、补胎 ¥115.00",
+                "陈静 13912340005 已预约 精致洗车 ¥68.00",
+                "刘洋 13912340004 待确认 发动机故障诊断 ¥100.00",
+                "王强 13912340003 已完成 大保养套餐、刹车片更换、普通洗车 ¥789.00",
+                "李娜 13912340002 已完成 四轮定位 ¥120.00",
+                "张伟 13912340001 已完成 小保养套餐、普通洗车 ¥229.00"), shown(R.id.rv_order_whole, 6));
+        showTab(R.id.rl_weichuli, R.id.rl_weichul);
+        assertEquals(Arrays.asList(
+                "赵磊 13912340006 待确认 轮胎动平衡、补胎 ¥115.00",
+                "陈静 13912340005 已预约 精致洗车 ¥68.00",
+                "刘洋 13912340004 待确认 发动机故障诊断 ¥100.00"), shown(R.id.rv_order_tobe_paid, 3));
+        showTab(R.id.rl_whole_but, R.id.rl_whole);
+        showTab(R.id.rl_wanc, R.id.rl_yiwanc);
+        assertEquals(Arrays.asList(
+                "王强 13912340003 已完成 大保养套餐、刹车片更换、普通洗车 ¥789.00",
+                "李娜 13912340002 已完成 四轮定位 ¥120.00",
+                "张伟 13912340001 已完成 小保养套餐、普通洗车 ¥229.00"), shown(R.id.rv_order_waitfor_service, 3));
+        row(rows(tab, R.id.rv_order_waitfor_service, 3), 1).performClick();
+        Intent next = shadowOf(main).peekNextStartedActivity();
+        assertEquals("2", next.getStringExtra("id"));
+        OrderInfoActivity detail = started(main, OrderInfoActivity.class);
+        waitUntil("order detail", () -> text(detail, R.id.tv_order_number).equals("MC2025041000002"));
+        assertEquals("李娜", text(detail, R.id.tv_chezhu_name));
+    }
+
+    @Test
+    public void pullingDownReloadsAListWithTheServersOrders() {
+        openOrdersTab();
+        shown(R.id.rv_order_whole, 6);
+        showTab(R.id.rl_weichuli, R.id.rl_weichul);
+        row(rows(tab, R.id.rv_order_tobe_paid, 3), 2).performClick();
+        OrderInfoActivity detail = started(main, OrderInfoActivity.class);
+        waitUntil("confirm control", () -> detail.findViewById(R.id.ll_fuwu_queren).getVisibility() == View.VISIBLE);
+        click(detail, R.id.but_queren_shigong);
+        waitForToast("操作成功");
+        assertEquals(3, MerchantApi.order(4).get("status").getAsInt());
+
+        assertEquals(3, rows(tab, R.id.rv_order_tobe_paid, 3).getAdapter().getItemCount());
+        pullDown(R.id.order_tobe_paid_refreshLayout);
+        waitUntil("unprocessed reloaded", () -> ((RecyclerView) tab.findViewById(R.id.rv_order_tobe_paid))
+                .getAdapter().getItemCount() == 2);
+        idleFor(100);
+        assertEquals(Arrays.asList(
+                "赵磊 13912340006 待确认 轮胎动平衡、补胎 ¥115.00",
+                "陈静 13912340005 已预约 精致洗车 ¥68.00"), shown(R.id.rv_order_tobe_paid, 2));
+
+        showTab(R.id.rl_wanc, R.id.rl_yiwanc);
+        pullDown(R.id.order_waitfor_service_refreshLayout);
+        waitUntil("completed reloaded", () -> ((RecyclerView) tab.findViewById(R.id.rv_order_waitfor_service))
+                .getAdapter().getItemCount() == 4);
+        assertEquals("刘洋 13912340004 已完成 发动机故障诊断 ¥100.00", shown(R.id.rv_order_waitfor_service, 4).get(0));
+
+        showTab(R.id.rl_whole_but, R.id.rl_whole);
+        assertEquals("刘洋 13912340004 待确认 发动机故障诊断 ¥100.00", shown(R.id.rv_order_whole, 6).get(2));
+        pullDown(R.id.order_whole_refreshLayout);
+        waitUntil("all reloaded", () -> shown(R.id.rv_order_whole, 6).get(2).contains("已完成"));
+        idleFor(100);
+        assertEquals(6, shown(R.id.rv_order_whole, 6).size());
+    }
+}
