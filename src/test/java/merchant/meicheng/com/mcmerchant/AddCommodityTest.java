@@ -1,14 +1,7 @@
 package merchant.meicheng.com.mcmerchant;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
@@ -18,13 +11,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import merchant.meicheng.com.mcmerchant.activity.AddCommodityActivity;
 import merchant.meicheng.com.mcmerchant.activity.CommodityManageActivity;
@@ -38,44 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 6: adding and editing repair-shop goods. */
 public class AddCommodityTest extends AppTestBase {
 
-    /** The gallery's side of ACTION_PICK: the picked image's file path in the DATA column. */
-    public static class Gallery extends ContentProvider {
-        static String path;
-        static MatrixCursor last;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            last = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            last.addRow(new Object[]{path});
-            return last;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static AddCommodityActivity add() {
         signIn(REPAIR_SHOP);
         return Robolectric.buildActivity(AddCommodityActivity.class).setup().get();
@@ -87,21 +36,6 @@ public class AddCommodityTest extends AppTestBase {
             click(a, R.id.but_dianpin);
             return ShadowToast.showedToast("请在商品管理开启此服务");
         });
-    }
-
-    private static void pickImage(Activity a) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", file);
-        Gallery.path = file.getPath();
-        Gallery.last = null;
-        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(a, R.id.iv_img_1);
-        ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        waitUntil("the picked image read", () -> Gallery.last != null && Gallery.last.isClosed());
     }
 
     /** Whether the view shows an image of its own instead of the layout's ic_launcher placeholder. */
@@ -123,7 +57,7 @@ public class AddCommodityTest extends AppTestBase {
         type(a, R.id.et_store_desc, "空调管路清洗除味");
         type(a, R.id.et_price, "128");
         assertFalse(showsImage(a, R.id.iv_img_1));
-        pickImage(a);
+        pickImage(a, R.id.iv_img_1);
         assertTrue(showsImage(a, R.id.iv_img_1));
         click(a, R.id.ui_but);
         click(a, R.id.but_add_store);

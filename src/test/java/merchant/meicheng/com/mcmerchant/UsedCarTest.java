@@ -1,18 +1,11 @@
 package merchant.meicheng.com.mcmerchant;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,19 +18,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import merchant.meicheng.com.mcmerchant.activity.AddUsedCarActivity;
 import merchant.meicheng.com.mcmerchant.activity.SelectCarTypeActivityA;
@@ -54,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 10: used cars - UsedCarAdministrationActivity, AddUsedCarActivity and SelectCarTypeActivityA, B, C. */
 public class UsedCarTest extends AppTestBase {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
     private UsedCarAdministrationActivity screen;
 
     @Before
@@ -110,16 +93,7 @@ public class UsedCarTest extends AppTestBase {
         type(add, R.id.et_price, "95000");
         refused(add, "请选择主图");
 
-        File picture = folder.newFile("car.png");
-        ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", picture);
-        Gallery.path = picture.getPath();
-        Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(add, R.id.iv_img_1);
-        ShadowActivity.IntentForResult pick = shadowOf(add).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
-        shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/1")));
+        pickImage(add, R.id.iv_img_1);
         save(add);
         waitForToast("添加成功");
         assertTrue(add.isFinishing());
@@ -218,41 +192,5 @@ public class UsedCarTest extends AppTestBase {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(control).performClick();
         assertFalse(popup.isShowing());
-    }
-
-    public static class Gallery extends ContentProvider {
-        static String path;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }
