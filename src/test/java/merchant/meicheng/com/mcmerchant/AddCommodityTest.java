@@ -1,7 +1,6 @@
 package merchant.meicheng.com.mcmerchant;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 

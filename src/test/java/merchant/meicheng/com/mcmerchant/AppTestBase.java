@@ -11,7 +11,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -35,7 +38,9 @@ import merchant.meicheng.com.mcmerchant.utils.SPUtil;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +124,37 @@ public abstract class AppTestBase {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         assertNotNull("row " + position, holder);
         return holder.itemView;
+    }
+
+    /** Waits until the list holds exactly count rows and returns it laid out. */
+    protected static RecyclerView list(Activity activity, int id, int count) {
+        RecyclerView list = activity.findViewById(id);
+        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
+        return rows(list, id, count);
+    }
+
+    /** A goods row's name and price as a person reads them. */
+    protected static String line(RecyclerView list, int position) {
+        View row = row(list, position);
+        return ((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_price)).getText();
+    }
+
+    /** Taps the row, then the control of the popup that the row opens. */
+    protected static void choose(RecyclerView list, int position, int control) {
+        row(list, position).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(control).performClick();
+        assertFalse(popup.isShowing());
+    }
+
+    /** A finger pulling a refresh layout's list by dy: negative up at its end, positive down at its top. */
+    protected static void pull(View refreshLayout, int dy) {
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            refreshLayout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 500, 1000 + (i > 0 ? dy : 0), 0));
+        }
     }
 
     /** The activity that the given one started last, checked by class and built as Android would. */

@@ -1,10 +1,7 @@
 package merchant.meicheng.com.mcmerchant;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -12,7 +9,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import merchant.meicheng.com.mcmerchant.activity.AddCarRefuelingActivity;
@@ -20,9 +16,7 @@ import merchant.meicheng.com.mcmerchant.activity.CarRefuelingActivity;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: gas-station goods - CarRefuelingActivity's tabs, paging, refresh and popup, AddCarRefuelingActivity. */
 public class CarRefuelingTest extends AppTestBase {
@@ -37,33 +31,33 @@ public class CarRefuelingTest extends AppTestBase {
 
     @Test
     public void tabsLoadPageByPageUntilTheLastAndRefresh() {
-        assertEquals("防冻液4L ¥88.00", line(list(R.id.gasoline_rv1, 10), 0));
+        assertEquals("防冻液4L ¥88.00", line(list(screen, R.id.gasoline_rv1, 10), 0));
         pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, -400);
-        assertEquals("92#汽油 ¥7.68", line(list(R.id.gasoline_rv1, 11), 10));
+        assertEquals("92#汽油 ¥7.68", line(list(screen, R.id.gasoline_rv1, 11), 10));
         idleFor(2000);
         pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, -400);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(11, count(R.id.gasoline_rv1));
         pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, 400);
-        assertEquals("防冻液4L ¥88.00", line(list(R.id.gasoline_rv1, 10), 0));
+        assertEquals("防冻液4L ¥88.00", line(list(screen, R.id.gasoline_rv1, 10), 0));
 
         click(screen, R.id.constact_all);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_1).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_2).getVisibility());
-        RecyclerView unpublished = list(R.id.gasoline_rv2, 2);
+        RecyclerView unpublished = list(screen, R.id.gasoline_rv2, 2);
         assertEquals("95#会员价 ¥7.98", line(unpublished, 0));
         assertEquals("E92乙醇汽油 ¥7.58", line(unpublished, 1));
     }
 
     @Test
     public void popupUnpublishesDeletesEditsAndPublishesOnTheServer() {
-        choose(list(R.id.gasoline_rv1, 10), 0, R.id.rl_xiaxian_store);
+        choose(list(screen, R.id.gasoline_rv1, 10), 0, R.id.rl_xiaxian_store);
         waitForToast("操作成功");
         assertEquals("0", MerchantApi.goods(26).get("isPublish").getAsString());
-        choose(list(R.id.gasoline_rv1, 9), 0, R.id.rl_delete_store);
+        choose(list(screen, R.id.gasoline_rv1, 9), 0, R.id.rl_delete_store);
         waitUntil("goods 25 deleted", () -> MerchantApi.goods(25) == null);
 
-        choose(list(R.id.gasoline_rv1, 8), 0, R.id.rl_bianji_tore);
+        choose(list(screen, R.id.gasoline_rv1, 8), 0, R.id.rl_bianji_tore);
         AddCarRefuelingActivity edit = started(screen, AddCarRefuelingActivity.class);
         waitUntil("form filled", () -> text(edit, R.id.et_name).equals("自助洗车"));
         assertEquals("20.00", text(edit, R.id.et_price));
@@ -78,9 +72,9 @@ public class CarRefuelingTest extends AppTestBase {
         assertTrue(edit.isFinishing());
 
         click(screen, R.id.constact_all);
-        choose(list(R.id.gasoline_rv2, 2), 0, R.id.rl_shangxian_store);
+        choose(list(screen, R.id.gasoline_rv2, 2), 0, R.id.rl_shangxian_store);
         waitUntil("goods 28 published", () -> MerchantApi.goods(28).get("isPublish").getAsString().equals("1"));
-        assertEquals("E92乙醇汽油 ¥7.58", line(list(R.id.gasoline_rv2, 1), 0));
+        assertEquals("E92乙醇汽油 ¥7.58", line(list(screen, R.id.gasoline_rv2, 1), 0));
     }
 
     @Test
@@ -109,30 +103,9 @@ public class CarRefuelingTest extends AppTestBase {
         return ((RecyclerView) screen.findViewById(id)).getAdapter().getItemCount();
     }
 
-    private RecyclerView list(int id, int count) {
-        RecyclerView list = screen.findViewById(id);
-        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return rows(list, id, count);
-    }
-
-    private static String line(RecyclerView list, int position) {
-        View row = row(list, position);
-        return ((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_price)).getText();
-    }
-
     private void pull(int layout, int id, int dy) {
         rows(screen.getWindow().getDecorView(), id, 1);
-        View refresh = screen.findViewById(layout);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 500, 1000 + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 500, 1000 + dy, 0));
+        pull(screen.findViewById(layout), dy);
     }
 
-    private static void choose(RecyclerView list, int position, int control) {
-        row(list, position).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(control).performClick();
-        assertFalse(popup.isShowing());
-    }
 }

@@ -1,8 +1,6 @@
 package merchant.meicheng.com.mcmerchant;
 
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -45,15 +43,9 @@ public class CommodityManageTest extends AppTestBase {
                 .findViewById(choice).performClick();
     }
 
-    /** A finger pulling the whole list by dy (negative: up, at its end; positive: down, at its top). */
     private static void drag(CommodityManageActivity a, int dy) {
         rows(a.getWindow().getDecorView(), R.id.rv_order_whole, 0);
-        View layout = a.findViewById(R.id.order_whole_refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < 3; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 50, actions[i], 500, 1000 + (i > 0 ? dy : 0), 0));
-        }
+        pull(a.findViewById(R.id.order_whole_refreshLayout), dy);
     }
 
     private static String isPublish(int goods) {

@@ -1,9 +1,7 @@
 package merchant.meicheng.com.mcmerchant;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,17 +62,6 @@ public class OrdersTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private void pullDown(int refreshLayoutId) {
-        View layout = tab.findViewById(refreshLayoutId);
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 200},
-                {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
-            MotionEvent event = MotionEvent.obtain(t, t, step[0], 300, step[1], 0);
-            layout.dispatchTouchEvent(event);
-            event.recycle();
-        }
-    }
-
     @Test
     public void theOrdersTabListsEachKindAndARowOpensItsDetail() {
         openOrdersTab();
@@ -117,7 +104,7 @@ public class OrdersTest extends AppTestBase {
         assertEquals(3, MerchantApi.order(4).get("status").getAsInt());
 
         assertEquals(3, rows(tab, R.id.rv_order_tobe_paid, 3).getAdapter().getItemCount());
-        pullDown(R.id.order_tobe_paid_refreshLayout);
+        pull(tab.findViewById(R.id.order_tobe_paid_refreshLayout), 300);
         waitUntil("unprocessed reloaded", () -> ((RecyclerView) tab.findViewById(R.id.rv_order_tobe_paid))
                 .getAdapter().getItemCount() == 2);
         idleFor(100);
@@ -126,14 +113,14 @@ public class OrdersTest extends AppTestBase {
                 "陈静 13912340005 已预约 精致洗车 ¥68.00"), shown(R.id.rv_order_tobe_paid, 2));
 
         showTab(R.id.rl_wanc, R.id.rl_yiwanc);
-        pullDown(R.id.order_waitfor_service_refreshLayout);
+        pull(tab.findViewById(R.id.order_waitfor_service_refreshLayout), 300);
         waitUntil("completed reloaded", () -> ((RecyclerView) tab.findViewById(R.id.rv_order_waitfor_service))
                 .getAdapter().getItemCount() == 4);
         assertEquals("刘洋 13912340004 已完成 发动机故障诊断 ¥100.00", shown(R.id.rv_order_waitfor_service, 4).get(0));
 
         showTab(R.id.rl_whole_but, R.id.rl_whole);
         assertEquals("刘洋 13912340004 待确认 发动机故障诊断 ¥100.00", shown(R.id.rv_order_whole, 6).get(2));
-        pullDown(R.id.order_whole_refreshLayout);
+        pull(tab.findViewById(R.id.order_whole_refreshLayout), 300);
         waitUntil("all reloaded", () -> shown(R.id.rv_order_whole, 6).get(2).contains("已完成"));
         idleFor(100);
         assertEquals(6, shown(R.id.rv_order_whole, 6).size());

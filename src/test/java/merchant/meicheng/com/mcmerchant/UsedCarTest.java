@@ -3,14 +3,11 @@ package merchant.meicheng.com.mcmerchant;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -20,7 +17,6 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,9 +28,7 @@ import merchant.meicheng.com.mcmerchant.activity.UsedCarAdministrationActivity;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 10: used cars - UsedCarAdministrationActivity, AddUsedCarActivity and SelectCarTypeActivityA, B, C. */
 public class UsedCarTest extends AppTestBase {
@@ -49,21 +43,21 @@ public class UsedCarTest extends AppTestBase {
 
     @Test
     public void tabsLoadPageByPageAndPopupOperationsChangeTheServer() {
-        assertEquals("福特福克斯 2019款 1.5L 锋潮型 ¥58000", line(list(R.id.gasoline_rv1, 10), 0));
+        assertEquals("福特福克斯 2019款 1.5L 锋潮型 ¥58000", line(list(screen, R.id.gasoline_rv1, 10), 0));
         pull(-400);
-        assertEquals("奥迪A4L 2020款 40 TFSI 时尚型 ¥218000", line(list(R.id.gasoline_rv1, 11), 10));
+        assertEquals("奥迪A4L 2020款 40 TFSI 时尚型 ¥218000", line(list(screen, R.id.gasoline_rv1, 11), 10));
         idleFor(2000);
         pull(-400);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
 
-        choose(list(R.id.gasoline_rv1, 11), 0, R.id.rl_xiaxian_store);
+        choose(list(screen, R.id.gasoline_rv1, 11), 0, R.id.rl_xiaxian_store);
         waitUntil("car 39 unpublished", () -> isPublish(39).equals("0"));
-        choose(list(R.id.gasoline_rv1, 10), 0, R.id.rl_delete_store);
+        choose(list(screen, R.id.gasoline_rv1, 10), 0, R.id.rl_delete_store);
         waitUntil("car 38 deleted", () -> MerchantApi.goods(38) == null);
 
         click(screen, R.id.constact_all);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_2).getVisibility());
-        RecyclerView unpublished = list(R.id.gasoline_rv2, 2);
+        RecyclerView unpublished = list(screen, R.id.gasoline_rv2, 2);
         assertEquals("本田思域 2020款 220TURBO 劲动版 ¥99000", line(unpublished, 0));
         choose(unpublished, 0, R.id.rl_shangxian_store);
         waitUntil("car 41 published", () -> isPublish(41).equals("1"));
@@ -105,7 +99,7 @@ public class UsedCarTest extends AppTestBase {
 
     @Test
     public void editFillsTheFormAndSavesANewlyChosenCar() {
-        choose(list(R.id.gasoline_rv1, 10), 0, R.id.rl_bianji_tore);
+        choose(list(screen, R.id.gasoline_rv1, 10), 0, R.id.rl_bianji_tore);
         AddUsedCarActivity edit = started(screen, AddUsedCarActivity.class);
         waitUntil("form filled", () -> text(edit, R.id.et_shangpai).equals("2019-03-15"));
         assertEquals("2019款 1.5L 锋潮型 62000 58000", text(edit, R.id.et_pailiang) + " " + text(edit, R.id.et_lic)
@@ -168,29 +162,9 @@ public class UsedCarTest extends AppTestBase {
         return MerchantApi.goods(id).get("isPublish").getAsString();
     }
 
-    private RecyclerView list(int id, int count) {
-        RecyclerView list = screen.findViewById(id);
-        waitUntil(count + " rows", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == count);
-        return rows(list, id, count);
-    }
-
-    private static String line(RecyclerView list, int position) {
-        View row = row(list, position);
-        return ((TextView) row.findViewById(R.id.tv_name)).getText() + " " + ((TextView) row.findViewById(R.id.tv_price)).getText();
-    }
-
     private void pull(int dy) {
         rows(screen.getWindow().getDecorView(), R.id.gasoline_rv1, 1);
-        View refresh = screen.findViewById(R.id.gasoline_refreshLayout1);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 1000, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 500, 1000 + dy, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 500, 1000 + dy, 0));
+        pull(screen.findViewById(R.id.gasoline_refreshLayout1), dy);
     }
 
-    private static void choose(RecyclerView list, int position, int control) {
-        row(list, position).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(control).performClick();
-        assertFalse(popup.isShowing());
-    }
 }
