@@ -12,6 +12,8 @@
  * loader, such as Robolectric's sandbox, forward to the copy of the system class loader):
  *   void start()                     starts the server once per JVM (daemon threads); later calls do nothing
  *   void reset()                     reloads the seed state: forgets tokens, SMS codes and uploaded images
+ *   int plainRequests()              how many requests came over plain HTTP since the last reset
+ *   void setOffline(boolean offline) while set, every connection is closed unanswered (a lost network)
  *   String smsCode(String mobile)    the last SMS code sent to that mobile (also printed as "[SMS] ...")
  *   void setOpenGoodsManager(String mobile, String value)  the store's isOpenGoodsManager ("0" in the seed)
  *   String login(String mobile)      what passport/sms + passport/login do: a new token for the account
@@ -37,6 +39,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
@@ -72,7 +75,7 @@ import javax.net.ssl.SSLContext;
 public final class MerchantApi {
 
     private static final String OK = "99999";
-    private static final String ORDER_COVER_HOST = "http://www.merchant-api.example/";
+    private static final String ORDER_COVER_HOST = "https://www.merchant-api.example/";
     private static final String[] LETTERS = "abcdfghjklmnopqrstwxyz".split("");
     private static final String[] STATUS_MSG = {"", "已预约", "待确认", "已完成"};
     private static final Object LOCK = new Object();
@@ -80,6 +83,8 @@ public final class MerchantApi {
 
     private static boolean started;
     private static int nextGoodsId;
+    private static int plainRequests;
+    private static boolean offline;
     private static JsonObject state;
     private static final Map<String, String> pendingCodes = new HashMap<>();
     private static final Map<String, String> sentCodes = new HashMap<>();
@@ -94,6 +99,14 @@ public final class MerchantApi {
 
     public static void reset() {
         call("reset");
+    }
+
+    public static int plainRequests() {
+        return Integer.parseInt(call("plainRequests"));
+    }
+
+    public static void setOffline(boolean offline) {
+        call("setOffline", "" + offline);
     }
 
     public static String smsCode(String mobile) {
@@ -158,6 +171,11 @@ public final class MerchantApi {
             JsonObject store = command.matches("smsCode|setOpenGoodsManager|login|token") ? byMobile(args[0])
                     : command.matches("store|goodsOf") ? byId("stores", args[0]) : null;
             switch (command) {
+                case "plainRequests":
+                    return "" + plainRequests;
+                case "setOffline":
+                    offline = Boolean.parseBoolean(args[0]);
+                    return null;
                 case "smsCode":
                     return sentCodes.get(args[0]);
                 case "setOpenGoodsManager":
@@ -189,6 +207,8 @@ public final class MerchantApi {
         InputStream in = MerchantApi.class.getResourceAsStream("/merchant-api-seed.json");
         state = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
         nextGoodsId = 1;
+        plainRequests = 0;
+        offline = false;
         for (JsonElement g : state.getAsJsonArray("goods")) {
             nextGoodsId = Math.max(nextGoodsId, num(g, "id") + 1);
         }
@@ -256,6 +276,15 @@ public final class MerchantApi {
         int status = 200;
         String type = "application/json;charset=utf-8";
         byte[] body;
+        synchronized (LOCK) {
+            if (!(exchange instanceof HttpsExchange)) {
+                plainRequests++;
+            }
+            if (offline) {
+                exchange.close();
+                return;
+            }
+        }
         try {
             int store = path.indexOf("/api/store/");
             int customer = path.indexOf("/api/customer/");

@@ -28,15 +28,15 @@ public class AgreementTest extends AppTestBase {
     public void loginOpensTheServiceAgreement() {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         opens(login, R.id.tv_xieyi, "服务协议",
-                "http://files.merchant-portal.example/file/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.html");
+                "https://files.merchant-portal.example/file/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.html");
     }
 
     @Test
     public void settingsOpenAboutAndPrivacy() {
         Activity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         opens(settings, R.id.rl_guanyu, "关于美成",
-                "http://customer-api.example/file/%E5%85%B3%E4%BA%8E%E7%BE%8E%E6%88%90.html");
+                "https://customer-api.example/file/%E5%85%B3%E4%BA%8E%E7%BE%8E%E6%88%90.html");
         opens(settings, R.id.rl_yinsi, "隐私条款",
-                "http://customer-api.example/file/%E7%BE%8E%E6%88%90%E9%9A%90%E7%A7%81%E6%9D%A1%E6%AC%BE.html");
+                "https://customer-api.example/file/%E7%BE%8E%E6%88%90%E9%9A%90%E7%A7%81%E6%9D%A1%E6%AC%BE.html");
     }
 }

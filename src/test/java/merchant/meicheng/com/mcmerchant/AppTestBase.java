@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,12 @@ public abstract class AppTestBase {
         MerchantApi.start();
         MerchantApi.reset();
         APP.setToken("");
+    }
+
+    /** Every call of the app, token and data with it, travels over TLS. */
+    @After
+    public void nothingOverPlainHttp() {
+        assertEquals("requests over plain HTTP", 0, MerchantApi.plainRequests());
     }
 
     /** Signs the account in as LoginActivity does after a right code: token saved and handed to APP. */

@@ -13,9 +13,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import merchant.meicheng.com.mcmerchant.activity.AddCarRefuelingActivity;
 import merchant.meicheng.com.mcmerchant.activity.CarRefuelingActivity;
+import merchant.meicheng.com.mcmerchant.fragment.ShelvesCarRefuelingFragment;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 9: gas-station goods - CarRefuelingActivity's tabs, paging, refresh and popup, AddCarRefuelingActivity. */
@@ -31,15 +33,25 @@ public class CarRefuelingTest extends AppTestBase {
 
     @Test
     public void tabsLoadPageByPageUntilTheLastAndRefresh() {
+        RecyclerView.Adapter adapter = list(screen, R.id.gasoline_rv1, 10).getAdapter();
         assertEquals("防冻液4L ¥88.00", line(list(screen, R.id.gasoline_rv1, 10), 0));
         pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, -400);
         assertEquals("92#汽油 ¥7.68", line(list(screen, R.id.gasoline_rv1, 11), 10));
+        assertSame("the next page replaced the list's adapter", adapter, adapter(R.id.gasoline_rv1));
         idleFor(2000);
         pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, -400);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
         assertEquals(11, count(R.id.gasoline_rv1));
+        idleFor(2000);
+        View first = row(list(screen, R.id.gasoline_rv1, 11), 0);
         pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, 400);
+        // before the answer: a tap on a row of the emptied list, and a pull-up asking for page 1 again
+        first.performClick();
+        pull(screen.findViewById(R.id.gasoline_refreshLayout1), -400);
         assertEquals("防冻液4L ¥88.00", line(list(screen, R.id.gasoline_rv1, 10), 0));
+        idleFor(2000);
+        pull(R.id.gasoline_refreshLayout1, R.id.gasoline_rv1, -400);
+        assertEquals("92#汽油 ¥7.68", line(list(screen, R.id.gasoline_rv1, 11), 10));
 
         click(screen, R.id.constact_all);
         assertEquals(View.GONE, screen.findViewById(R.id.rl_1).getVisibility());
@@ -99,8 +111,41 @@ public class CarRefuelingTest extends AppTestBase {
                 + " " + added.get("price").getAsString() + " " + added.get("desc").getAsString() + " " + added.get("isPublish").getAsString());
     }
 
+    @Test
+    public void editingAnUnpublishedGoodKeepsItUnpublished() {
+        click(screen, R.id.constact_all);
+        choose(list(screen, R.id.gasoline_rv2, 2), 0, R.id.rl_bianji_tore);
+        AddCarRefuelingActivity edit = started(screen, AddCarRefuelingActivity.class);
+        waitUntil("form filled", () -> text(edit, R.id.et_name).equals("95#会员价"));
+        click(edit, R.id.but_add_store);
+        waitForToast("保存成功");
+        assertEquals("0", MerchantApi.goods(28).get("isPublish").getAsString());
+    }
+
+    /** ShelvesCarRefuelingFragment: the published list as its host, CarRefuelingActivity, shows it. */
+    @Test
+    public void theShelvesFragmentOpensTheRowTappedOnAnyPage() {
+        ShelvesCarRefuelingFragment shelves = new ShelvesCarRefuelingFragment();
+        screen.getFragmentManager().beginTransaction().add(android.R.id.content, shelves).commitNow();
+        View root = shelves.getView();
+        View first = row(rows(root, R.id.gasoline_rv, 10), 0);
+        pull(root.findViewById(R.id.gasoline_refreshLayout), 400);
+        first.performClick();
+        rows(root, R.id.gasoline_rv, 10);
+        pull(root.findViewById(R.id.gasoline_refreshLayout), -400);
+        RecyclerView list = rows(root, R.id.gasoline_rv, 11);
+        assertEquals("92#汽油 ¥7.68", line(list, 10));
+        choose(list, 10, R.id.rl_bianji_tore);
+        AddCarRefuelingActivity edit = started(screen, AddCarRefuelingActivity.class);
+        waitUntil("form filled", () -> text(edit, R.id.et_name).equals("92#汽油"));
+    }
+
     private int count(int id) {
-        return ((RecyclerView) screen.findViewById(id)).getAdapter().getItemCount();
+        return adapter(id).getItemCount();
+    }
+
+    private RecyclerView.Adapter adapter(int id) {
+        return ((RecyclerView) screen.findViewById(id)).getAdapter();
     }
 
     private void pull(int layout, int id, int dy) {

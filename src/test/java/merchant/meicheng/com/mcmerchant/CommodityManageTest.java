@@ -13,6 +13,7 @@ import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: goods management - published and unpublished lists, paging, a row's popup, category switches. */
@@ -87,18 +88,24 @@ public class CommodityManageTest extends AppTestBase {
     @Test
     public void pullUpPagesUntilTotalPageAndPullDownReloads() {
         CommodityManageActivity a = open();
-        list(a, R.id.rv_order_whole, 10);
+        RecyclerView.Adapter adapter = list(a, R.id.rv_order_whole, 10).getAdapter();
         drag(a, -200);
         RecyclerView published = list(a, R.id.rv_order_whole, 12);
         assertEquals("小保养套餐", name(published, 11));
+        assertSame("the next page replaced the list's adapter", adapter, published.getAdapter());
         idleFor(2000);
         drag(a, -200);
         waitForToast("暂无数据");
         assertEquals(12, published.getAdapter().getItemCount());
 
         idleFor(2000);
+        View first = row(published, 0);
         drag(a, 200);
+        // before the answer: a tap on a row of the emptied list, and a pull-up asking for page 1 again
+        first.performClick();
+        drag(a, -200);
         assertEquals("火花塞更换", name(list(a, R.id.rv_order_whole, 10), 0));
+        idleFor(2000);
         drag(a, -200);
         list(a, R.id.rv_order_whole, 12);
     }
@@ -116,6 +123,10 @@ public class CommodityManageTest extends AppTestBase {
         row(categories, 0).findViewById(R.id.but_is_open).performClick();
         waitUntil("switches saved", () -> category(1, "6").equals("1") && category(1, "3").equals("0"));
         waitForToast("操作成功");
+        categories.getAdapter().notifyDataSetChanged();
+        rows(a.getWindow().getDecorView(), R.id.rv_order_waitfor_service, 8);
+        row(categories, 3).findViewById(R.id.but_is_open).performClick();
+        waitUntil("switched off after the row was bound again", () -> category(1, "6").equals("0"));
     }
 
     private static String category(int store, String id) {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import merchant.meicheng.com.mcmerchant.activity.AchievementStatisticsActivity;
@@ -18,6 +19,7 @@ import merchant.meicheng.com.mcmerchant.activity.UsedCarAdministrationActivity;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,5 +91,30 @@ public class HomeTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitForToast("账号在别处登录");
         started(main, LoginActivity.class);
+    }
+
+    @Test
+    public void aLostConnectionKeepsTheUserSignedIn() {
+        signIn(REPAIR_SHOP);
+        MerchantApi.setOffline(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main, R.id.rl_tab_mine);
+        waitForToast("商家信息初始化失败,请检查网络");
+        waitForToast("请检查网络");
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void answersThatArriveAfterTheTabsAreGoneAreDropped() {
+        signIn(REPAIR_SHOP);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        click(controller.get(), R.id.rl_tab_order);
+        idleFor(0);
+        click(controller.get(), R.id.rl_tab_mine);
+        idleFor(0);
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the answers delivered", () -> System.currentTimeMillis() > end);
     }
 }

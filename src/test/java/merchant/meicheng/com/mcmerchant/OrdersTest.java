@@ -1,6 +1,7 @@
 package merchant.meicheng.com.mcmerchant;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import merchant.meicheng.com.mcmerchant.fragment.FragmentB;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 11: the orders tab's all / unprocessed / completed lists, tab switching, pull-down reload, opening a row. */
@@ -25,14 +27,16 @@ public class OrdersTest extends AppTestBase {
 
     private MainActivity main;
     private View tab;
+    private Fragment orders;
 
     private void openOrdersTab() {
         signIn(REPAIR_SHOP);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.rl_tab_order);
         idleFor(0);
-        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentB) {
+                orders = f;
                 tab = f.getView();
             }
         }
@@ -120,9 +124,23 @@ public class OrdersTest extends AppTestBase {
 
         showTab(R.id.rl_whole_but, R.id.rl_whole);
         assertEquals("刘洋 13912340004 待确认 发动机故障诊断 ¥100.00", shown(R.id.rv_order_whole, 6).get(2));
+        View first = row(rows(tab, R.id.rv_order_whole, 6), 0);
         pull(tab.findViewById(R.id.order_whole_refreshLayout), 300);
+        first.performClick();
+        assertNull("a row of the emptied list opened", shadowOf(main).getNextStartedActivity());
         waitUntil("all reloaded", () -> shown(R.id.rv_order_whole, 6).get(2).contains("已完成"));
         idleFor(100);
         assertEquals(6, shown(R.id.rv_order_whole, 6).size());
+    }
+
+    @Test
+    public void aRecreatedOrdersViewShowsEachOrderOnce() {
+        openOrdersTab();
+        RecyclerView list = rows(tab, R.id.rv_order_whole, 6);
+        RecyclerView.Adapter loaded = list.getAdapter();
+        main.getSupportFragmentManager().beginTransaction().detach(orders).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(orders).commitNow();
+        waitUntil("orders reloaded", () -> list.getAdapter() != loaded);
+        assertEquals(6, list.getAdapter().getItemCount());
     }
 }

@@ -126,7 +126,7 @@ public class StoreProfileTest extends AppTestBase {
         assertEquals(WANGJING, store.get("address").getAsString());
         assertEquals("116.47====39.996", store.get("addressIp").getAsString());
         assertNotEquals("uploads/seed/store-1.png", store.get("imgs").getAsString());
-        try (InputStream image = new URL("http://www.store-api.example/" + store.get("imgs").getAsString()).openStream()) {
+        try (InputStream image = new URL("https://www.store-api.example/" + store.get("imgs").getAsString()).openStream()) {
             assertEquals(0xFF, image.read());
             assertEquals(0xD8, image.read());
         }

@@ -55,6 +55,17 @@ public class SwitchPhoneNumberTest extends AppTestBase {
     }
 
     @Test
+    public void aCodeSentBeforeTheScreenReopenedStillChangesTheNumber() {
+        String code = openAndSendCode();
+        Activity reopened = Robolectric.buildActivity(SwitchPhoneNumberActivity.class).setup().get();
+        type(reopened, R.id.et_phione_number, NEW_NUMBER);
+        type(reopened, R.id.et_yanz_code, code);
+        click(reopened, R.id.but_submit_phone);
+        waitForToast("更换成功,请重新登录");
+        assertEquals(NEW_NUMBER, MerchantApi.store(1).get("mobile").getAsString());
+    }
+
+    @Test
     public void missingFieldsAndWrongCodeLeaveTheNumber() {
         String code = openAndSendCode();
         type(screen, R.id.et_phione_number, "");

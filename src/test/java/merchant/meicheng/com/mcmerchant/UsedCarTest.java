@@ -28,6 +28,8 @@ import merchant.meicheng.com.mcmerchant.activity.UsedCarAdministrationActivity;
 import merchantapi.MerchantApi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /** Job 10: used cars - UsedCarAdministrationActivity, AddUsedCarActivity and SelectCarTypeActivityA, B, C. */
@@ -43,12 +45,21 @@ public class UsedCarTest extends AppTestBase {
 
     @Test
     public void tabsLoadPageByPageAndPopupOperationsChangeTheServer() {
+        RecyclerView.Adapter adapter = list(screen, R.id.gasoline_rv1, 10).getAdapter();
         assertEquals("福特福克斯 2019款 1.5L 锋潮型 ¥58000", line(list(screen, R.id.gasoline_rv1, 10), 0));
         pull(-400);
         assertEquals("奥迪A4L 2020款 40 TFSI 时尚型 ¥218000", line(list(screen, R.id.gasoline_rv1, 11), 10));
+        assertSame("the next page replaced the list's adapter", adapter, list(screen, R.id.gasoline_rv1, 11).getAdapter());
         idleFor(2000);
         pull(-400);
         assertEquals("暂无数据", ShadowToast.getTextOfLatestToast());
+        idleFor(2000);
+        View first = row(list(screen, R.id.gasoline_rv1, 11), 0);
+        pull(400);
+        first.performClick();
+        assertEquals("福特福克斯 2019款 1.5L 锋潮型 ¥58000", line(list(screen, R.id.gasoline_rv1, 10), 0));
+        pull(-400);
+        list(screen, R.id.gasoline_rv1, 11);
 
         choose(list(screen, R.id.gasoline_rv1, 11), 0, R.id.rl_xiaxian_store);
         waitUntil("car 39 unpublished", () -> isPublish(39).equals("0"));
@@ -98,16 +109,26 @@ public class UsedCarTest extends AppTestBase {
     }
 
     @Test
-    public void editFillsTheFormAndSavesANewlyChosenCar() {
+    public void editFillsTheFormAndSavesTheCarOrANewlyChosenOne() {
         choose(list(screen, R.id.gasoline_rv1, 10), 0, R.id.rl_bianji_tore);
         AddUsedCarActivity edit = started(screen, AddUsedCarActivity.class);
         waitUntil("form filled", () -> text(edit, R.id.et_shangpai).equals("2019-03-15"));
-        assertEquals("2019款 1.5L 锋潮型 62000 58000", text(edit, R.id.et_pailiang) + " " + text(edit, R.id.et_lic)
+        assertEquals("2019款 1.5L 锋潮型 62000 58000", text(edit, R.id.et_chexi) + " " + text(edit, R.id.et_lic)
                 + " " + text(edit, R.id.et_price));
-        refused(edit, "请填写车型车系");
-        chooseCar(edit, 4, 0);
+        refused(edit, "请填写排量");
+        type(edit, R.id.et_pailiang, "1.5L");
         type(edit, R.id.et_price, "56000");
         save(edit);
+        waitForToast("保存成功");
+        assertEquals("12 120 1026 2019-03-15 62000 56000 一手车主，定期保养，无事故无泡水 1", fields(MerchantApi.goods(39)));
+
+        choose(list(screen, R.id.gasoline_rv1, 10), 0, R.id.rl_bianji_tore);
+        AddUsedCarActivity again = started(screen, AddUsedCarActivity.class);
+        waitUntil("form filled", () -> text(again, R.id.et_price).equals("56000"));
+        chooseCar(again, 4, 0);
+        type(again, R.id.et_pailiang, "1.5T");
+        ShadowToast.reset();
+        save(again);
         waitForToast("保存成功");
         JsonObject car = MerchantApi.goods(39);
         assertEquals("5 108 1011 2019-03-15 62000 56000 一手车主，定期保养，无事故无泡水 1", fields(car));
@@ -122,6 +143,8 @@ public class UsedCarTest extends AppTestBase {
         assertEquals("奥迪", text(brands, R.id.tv_car_name1));
         ImageView logo = row(list, 0).findViewById(R.id.iv_car_img);
         waitUntil("brand logo", () -> loaded(logo.getDrawable()));
+        click(brands, R.id.iv_car_img_10);
+        assertFalse("a hot slot with no brand was taken", brands.isFinishing());
         row(list, brand).performClick();
         assertTrue(brands.isFinishing());
         SelectCarTypeActivityB step2 = started(brands, SelectCarTypeActivityB.class);

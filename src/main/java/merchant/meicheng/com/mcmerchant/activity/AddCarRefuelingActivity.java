@@ -47,7 +47,7 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
      * 加油站单个商品信息
      */
     private void storeInfo(String id) {
-        OkHttpUtils.post().url("http://www.carshop.example/api/store/goods/jyInfo")
+        OkHttpUtils.post().url("https://www.carshop.example/api/store/goods/jyInfo")
                 .addParams("token", APP.getToken())
                 .addParams("id", id)
                 .build().execute(new StringCallback() {
@@ -74,6 +74,10 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
                                 name.setText(carRefuelingStoreInfoBean.getData().getName());
                                 price.setText(carRefuelingStoreInfoBean.getData().getPrice());
                                 desc.setText(carRefuelingStoreInfoBean.getData().getDesc());
+                                if ("0".equals(carRefuelingStoreInfoBean.getData().getIsPublish())) {
+                                    storeISTheShelves = "0";
+                                    isBut.setOpened(false);
+                                }
                             } else {
                                 ToastUtil.showShort(AddCarRefuelingActivity.this, carRefuelingStoreInfoBean.getMessage());
                             }
@@ -145,7 +149,7 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
      *修改
      */
     private void editextStore(String names, String prices, String descs, String id) {
-        OkHttpUtils.post().url("http://www.carshop.example/api/store/goods/jyEdit")
+        OkHttpUtils.post().url("https://www.carshop.example/api/store/goods/jyEdit")
                 .addParams("token", APP.getToken())
                 .addParams("id", id)
                 .addParams("name", names)
@@ -190,7 +194,7 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
      * 添加
      */
     private void insertData(String names, String prices, String descs) {
-        OkHttpUtils.post().url("http://www.carshop.example/api/store/goods/jyAdd")
+        OkHttpUtils.post().url("https://www.carshop.example/api/store/goods/jyAdd")
                 .addParams("token", APP.getToken())
                 .addParams("name", names)
                 .addParams("desc", descs)

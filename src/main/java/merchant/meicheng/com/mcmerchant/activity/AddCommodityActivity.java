@@ -100,7 +100,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
         if (stringStringMap == null) {
             stringStringMap = new HashMap<>();
         }
-        OkHttpUtils.post().url("http://www.merchant-shop.example/api/store/category/crList")
+        OkHttpUtils.post().url("https://www.merchant-shop.example/api/store/category/crList")
                 .addParams("token", APP.getToken())
                 .build().execute(new StringCallback() {
             @Override
@@ -145,7 +145,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
 
     //获取商品信息
     private void storeInfo(int id) {
-        OkHttpUtils.post().url("http://www.merchant-shop.example/api/store/goods/crInfo")
+        OkHttpUtils.post().url("https://www.merchant-shop.example/api/store/goods/crInfo")
                 .addParams("token", APP.getToken())
                 .addParams("id", String.valueOf(id))
                 .build().execute(new StringCallback() {
@@ -171,6 +171,10 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                 storeName.setText(storeInfoEditextBean.getData().getName());
                                 storeDesc.setText(storeInfoEditextBean.getData().getDesc());
                                 storePrice.setText(storeInfoEditextBean.getData().getPrice());
+                                if ("0".equals(storeInfoEditextBean.getData().getIsPublish())) {
+                                    storeISTheShelves = "0";
+                                    uIbut.setOpened(false);
+                                }
                                 storeType = storeInfoEditextBean.getData().getTypeId();
                                 switch (storeInfoEditextBean.getData().getTypeId()) {
                                     case "3":
@@ -235,7 +239,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                 if (IMG.length != 0) {
                                     if (IMG.length == 1) {
                                         Glide.with(AddCommodityActivity.this)
-                                                .load("http://www.merchant-shop.example/" + IMG[0])
+                                                .load("https://www.merchant-shop.example/" + IMG[0])
                                                 .asBitmap()
                                                 .override(300, 300)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -248,7 +252,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                     }
                                     if (IMG.length == 2) {
                                         Glide.with(AddCommodityActivity.this)
-                                                .load("http://www.merchant-shop.example/" + IMG[0])
+                                                .load("https://www.merchant-shop.example/" + IMG[0])
                                                 .asBitmap()
                                                 .override(300, 300)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -259,7 +263,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                                     }
                                                 });
                                         Glide.with(AddCommodityActivity.this)
-                                                .load("http://www.merchant-shop.example/" + IMG[1])
+                                                .load("https://www.merchant-shop.example/" + IMG[1])
                                                 .asBitmap()
                                                 .override(300, 300)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -272,7 +276,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                     }
                                     if (IMG.length == 3) {
                                         Glide.with(AddCommodityActivity.this)
-                                                .load("http://www.merchant-shop.example/" + IMG[0])
+                                                .load("https://www.merchant-shop.example/" + IMG[0])
                                                 .asBitmap()
                                                 .override(300, 300)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -283,7 +287,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                                     }
                                                 });
                                         Glide.with(AddCommodityActivity.this)
-                                                .load("http://www.merchant-shop.example/" + IMG[1])
+                                                .load("https://www.merchant-shop.example/" + IMG[1])
                                                 .asBitmap()
                                                 .override(300, 300)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -294,7 +298,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                                     }
                                                 });
                                         Glide.with(AddCommodityActivity.this)
-                                                .load("http://www.merchant-shop.example/" + IMG[2])
+                                                .load("https://www.merchant-shop.example/" + IMG[2])
                                                 .asBitmap()
                                                 .override(300, 300)
                                                 .into(new SimpleTarget<Bitmap>() {
@@ -590,7 +594,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
     //编辑
     private void addEditextStore(String name, String desc, String price, int id) {
         String imgJson = new Gson().toJson(arrIMG);
-        OkHttpUtils.post().url("http://www.merchant-shop.example/api/store/goods/crEdit")
+        OkHttpUtils.post().url("https://www.merchant-shop.example/api/store/goods/crEdit")
                 .addParams("token", APP.getToken())
                 .addParams("id", String.valueOf(id))
                 .addParams("categoryId", storeType)
@@ -641,7 +645,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
     //添加
     private void addStore(String name, String desc, String price) {
         String imgJson = new Gson().toJson(arrIMG);
-        OkHttpUtils.post().url("http://www.merchant-shop.example/api/store/goods/crAdd")
+        OkHttpUtils.post().url("https://www.merchant-shop.example/api/store/goods/crAdd")
                 .addParams("token", APP.getToken())
                 .addParams("categoryId", storeType)
                 .addParams("name", name)

@@ -108,7 +108,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
      */
     private void storeInfo(String id) {
         OkHttpUtils.post()
-                .url("http://www.carshop.example/api/store/goods/scInfo")
+                .url("https://www.carshop.example/api/store/goods/scInfo")
                 .addParams("token", APP.getToken())
                 .addParams("id", id)
                 .build()
@@ -132,7 +132,14 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                     Log.i("二手车信息", response);
                                     EsCarBean esCarBean = new Gson().fromJson(response, EsCarBean.class);
                                     if (esCarBean.getCode().equals("99999")) {
-                                        pailiang.setText(esCarBean.getData().getModelsName());
+                                        chexi.setText(esCarBean.getData().getModelsName());
+                                        ppid = esCarBean.getData().getBrandId();
+                                        cxid = esCarBean.getData().getSeriesId();
+                                        xid = esCarBean.getData().getModelsId();
+                                        if ("0".equals(esCarBean.getData().getIsPublish())) {
+                                            storeISTheShelves = "0";
+                                            isBut.setOpened(false);
+                                        }
                                         shangpai.setText(esCarBean.getData().getRegisterTime());
                                         lic.setText(esCarBean.getData().getMileage());
                                         desc.setText(esCarBean.getData().getDesc());
@@ -141,7 +148,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                         final String[] IMG = esCarBean.getData().getPic().split(",", 3);
                                         if (IMG.length != 0) {
                                             if (IMG.length == 1) {
-                                                Glide.with(AddUsedCarActivity.this).load("http://www.carshop.example/" + IMG[0]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(AddUsedCarActivity.this).load("https://www.carshop.example/" + IMG[0]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                         img1.setImageBitmap(resource);
@@ -150,14 +157,14 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                                 });
                                             }
                                             if (IMG.length == 2) {
-                                                Glide.with(AddUsedCarActivity.this).load("http://www.carshop.example/" + IMG[0]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(AddUsedCarActivity.this).load("https://www.carshop.example/" + IMG[0]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                         img1.setImageBitmap(resource);
                                                         arrIMG[0] = ImageUtils.Bitmap2StrByBase64(resource);
                                                     }
                                                 });
-                                                Glide.with(AddUsedCarActivity.this).load("http://www.carshop.example/" + IMG[1]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(AddUsedCarActivity.this).load("https://www.carshop.example/" + IMG[1]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                         img2.setImageBitmap(resource);
@@ -166,21 +173,21 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                                 });
                                             }
                                             if (IMG.length == 3) {
-                                                Glide.with(AddUsedCarActivity.this).load("http://www.carshop.example/" + IMG[0]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(AddUsedCarActivity.this).load("https://www.carshop.example/" + IMG[0]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                         img1.setImageBitmap(resource);
                                                         arrIMG[0] = ImageUtils.Bitmap2StrByBase64(resource);
                                                     }
                                                 });
-                                                Glide.with(AddUsedCarActivity.this).load("http://www.carshop.example/" + IMG[1]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(AddUsedCarActivity.this).load("https://www.carshop.example/" + IMG[1]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                         img2.setImageBitmap(resource);
                                                         arrIMG[1] = ImageUtils.Bitmap2StrByBase64(resource);
                                                     }
                                                 });
-                                                Glide.with(AddUsedCarActivity.this).load("http://www.carshop.example/" + IMG[2]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
+                                                Glide.with(AddUsedCarActivity.this).load("https://www.carshop.example/" + IMG[2]).asBitmap().override(300, 300).into(new SimpleTarget<Bitmap>() {
                                                     @Override
                                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                                         img3.setImageBitmap(resource);
@@ -280,7 +287,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 } else if (TextUtils.isEmpty(arrIMG[0])) {
                     ToastUtil.showShort(this, "请选择主图");
                 } else {
-                    if (esCarEntity != null) {
+                    if (bianjiStore != null) {
                         edittextStore(esCarEntity, shangpais, lics, prices, descs);
                     } else {
                         addStore(chexis, pailiangs, shangpais, lics, descs, prices);
@@ -372,7 +379,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 .show();
         String imgJson = new Gson().toJson(arrIMG);
         OkHttpUtils.post()
-                .url("http://www.carshop.example/api/store/goods/scEdit")
+                .url("https://www.carshop.example/api/store/goods/scEdit")
                 .addParams("token", APP.getToken())
                 .addParams("id", bianjiStore.getId())
                 .addParams("registerTime", shangpais)
@@ -438,7 +445,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 .show();
         String prics = new Gson().toJson(arrIMG);
         OkHttpUtils.post()
-                .url("http://www.carshop.example/api/store/goods/scAdd")
+                .url("https://www.carshop.example/api/store/goods/scAdd")
                 .addParams("token", APP.getToken())
                 .addParams("registerTime", shangpais)
                 .addParams("mileage", lic)

@@ -90,7 +90,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
 
         //加载商户图片
         Glide.with(BusinessInfoActivity.this)
-                .load("http://www.carshop.example/" + imgs)
+                .load("https://www.carshop.example/" + imgs)
                 .asBitmap()
                 .override(300, 300)
                 .into(new SimpleTarget<Bitmap>() {
@@ -153,7 +153,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     private void savaInfo(String name, String desc, String address) {
         String ip = startLlongitude + "====" + startLatitude;
         String imgJson = new Gson().toJson(arrIMG);
-        OkHttpUtils.post().url("http://www.carshop.example/api/store/home/editInfo")
+        OkHttpUtils.post().url("https://www.carshop.example/api/store/home/editInfo")
                 .addParams("token", APP.getToken())
                 .addParams("name", name)
                 .addParams("imgs", imgJson)

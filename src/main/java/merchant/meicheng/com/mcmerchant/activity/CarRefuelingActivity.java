@@ -223,11 +223,14 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                 // finished.
                 refreshlayout.finishRefresh(2000);
                 // A refresh starts again from page 1 and empties the list before loading, so the
-                // reply does not add to old rows. Before the first initData has run the list is
-                // null, so nothing happens.
+                // reply does not add to old rows; a reply to an older request is dropped. Before
+                // the first initData has run the list is null, so nothing happens.
                 if (jyList!=null) {
                     CurrentPage = 1;
                     jyList.clear();
+                    if (jyAdapter != null) {
+                        jyAdapter.notifyDataSetChanged();
+                    }
                     initData();
 
                 }            }
@@ -255,7 +258,9 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
             jyList = new ArrayList<>();
         }
         // Fetches one page of published goods. Rows are appended to jyList, and CurrentPage moves
-        // forward only on a success code.
+        // forward only on a success code. A reply for a page other than CurrentPage is stale (a
+        // refresh or another load came first) and is dropped.
+        final int page = CurrentPage;
         OkHttpUtils.post().url("https://www.carstore.example/api/store/goods/jyList")
                 .addParams("token", APP.getToken())
                 .addParams("isPublish", "1")
@@ -276,6 +281,9 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                 CarRefuelingActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page != CurrentPage) {
+                            return;
+                        }
                         try {
                             Log.i("加油站商品列表", response);
                             final JYStoreBean jyStoreBean = new Gson().fromJson(response, JYStoreBean.class);
@@ -291,10 +299,14 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                                             listEntity.getPrice()
                                     ));
                                 }
-                                // A new adapter is built on the shared list after every page. On
-                                // reload the list may briefly scroll back to the top.
-                                jyAdapter = new JYAdapter(CarRefuelingActivity.this, jyList);
-                                gasolineRV1.setAdapter(jyAdapter);
+                                // The adapter is built once on the shared list; later pages only
+                                // notify it, so the list keeps its scroll position.
+                                if (jyAdapter == null) {
+                                    jyAdapter = new JYAdapter(CarRefuelingActivity.this, jyList);
+                                    gasolineRV1.setAdapter(jyAdapter);
+                                } else {
+                                    jyAdapter.notifyDataSetChanged();
+                                }
                                 totalPage = jyStoreBean.getData().getTotalPage();
                                 CurrentPage++;
                                 jyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -374,6 +386,9 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                 if (jyList2!=null) {
                     CurrentPage2 = 1;
                     jyList2.clear();
+                    if (jyAdapter2 != null) {
+                        jyAdapter2.notifyDataSetChanged();
+                    }
                     initData2();
                 }            }
         });
@@ -400,6 +415,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
         if (jyList2 == null) {
             jyList2 = new ArrayList<>();
         }
+        final int page = CurrentPage2;
         OkHttpUtils.post().url("https://www.carstore.example/api/store/goods/jyList")
                 .addParams("token", APP.getToken())
                 .addParams("isPublish", "0")
@@ -420,6 +436,9 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                 CarRefuelingActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page != CurrentPage2) {
+                            return;
+                        }
                         try {
                             Log.i("加油站商品列表", response);
                             final JYStoreBean jyStoreBean = new Gson().fromJson(response, JYStoreBean.class);
@@ -430,8 +449,12 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                                             listEntity.getPrice()
                                     ));
                                 }
-                                jyAdapter2 = new JYAdapter(CarRefuelingActivity.this, jyList2);
-                                gasolineRV2.setAdapter(jyAdapter2);
+                                if (jyAdapter2 == null) {
+                                    jyAdapter2 = new JYAdapter(CarRefuelingActivity.this, jyList2);
+                                    gasolineRV2.setAdapter(jyAdapter2);
+                                } else {
+                                    jyAdapter2.notifyDataSetChanged();
+                                }
                                 totalPage2 = jyStoreBean.getData().getTotalPage();
                                 CurrentPage2++;
                                 jyAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

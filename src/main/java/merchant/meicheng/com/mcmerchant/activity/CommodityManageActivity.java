@@ -116,6 +116,9 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                 if (shelfStoreList != null) {
 
                     shelfStoreList.clear();
+                    if (orderWholeAdapter != null) {
+                        orderWholeAdapter.notifyDataSetChanged();
+                    }
                     shelfStoreCurrentPage = 1;
                     shelfStore();
 
@@ -152,6 +155,9 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                 if (noShelfStoreList != null) {
 
                     noShelfStoreList.clear();
+                    if (orderWholeAdapter1 != null) {
+                        orderWholeAdapter1.notifyDataSetChanged();
+                    }
                     noShelfStoreCurrentPage = 1;
                     noShelfStore();
 
@@ -361,7 +367,7 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
 
         OkHttpUtils
                 .post()
-                .url("http://www.carshop.example/api/store/category/crList")
+                .url("https://www.carshop.example/api/store/category/crList")
                 .addParams("token", APP.getToken())
                 .build()
                 .execute(new StringCallback() {
@@ -411,9 +417,11 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
         if (noShelfStoreList == null) {
             noShelfStoreList = new ArrayList<>();
         }
+        // A reply for a page other than the one now due is stale (a refresh came first): dropped.
+        final int page = noShelfStoreCurrentPage;
         OkHttpUtils
                 .post()
-                .url("http://www.carshop.example/api/store/goods/crList")
+                .url("https://www.carshop.example/api/store/goods/crList")
                 .addParams("token", APP.getToken())
                 .addParams("isPublish", "0")
                 .addParams("page", String.valueOf(noShelfStoreCurrentPage))
@@ -433,7 +441,9 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                if (page != noShelfStoreCurrentPage) {
+                                    return;
+                                }
                                 try {
                                     Log.i("已上架商品", response);
                                     ShelfStoreBean shelfStoreBean = new Gson().fromJson(response, ShelfStoreBean.class);
@@ -443,8 +453,12 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                         for (ShelfStoreBean.DataEntity.ListEntity shelfStoreEntity : shelfStoreBean.getData().getList()) {
                                             noShelfStoreList.add(new ShelfStoreBean.DataEntity.ListEntity(shelfStoreEntity.getId(), shelfStoreEntity.getName(), shelfStoreEntity.getPrice(), shelfStoreEntity.getCover(), shelfStoreEntity.getType()));
                                         }
-                                        orderWholeAdapter1 = new ShelfStoreAdapter(CommodityManageActivity.this, noShelfStoreList);
-                                        rvOrderTobePaid.setAdapter(orderWholeAdapter1);
+                                        if (orderWholeAdapter1 == null) {
+                                            orderWholeAdapter1 = new ShelfStoreAdapter(CommodityManageActivity.this, noShelfStoreList);
+                                            rvOrderTobePaid.setAdapter(orderWholeAdapter1);
+                                        } else {
+                                            orderWholeAdapter1.notifyDataSetChanged();
+                                        }
 
 
                                         orderWholeAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -480,9 +494,11 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
         if (shelfStoreList == null) {
             shelfStoreList = new ArrayList<>();
         }
+        // A reply for a page other than the one now due is stale (a refresh came first): dropped.
+        final int page = shelfStoreCurrentPage;
         OkHttpUtils
                 .post()
-                .url("http://www.carshop.example/api/store/goods/crList")
+                .url("https://www.carshop.example/api/store/goods/crList")
                 .addParams("token", APP.getToken())
                 .addParams("isPublish", "1")
                 .addParams("page", String.valueOf(shelfStoreCurrentPage))
@@ -502,7 +518,9 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-
+                                if (page != shelfStoreCurrentPage) {
+                                    return;
+                                }
                                 try {
                                     Log.i("已上架商品", response);
                                     ShelfStoreBean shelfStoreBean = new Gson().fromJson(response, ShelfStoreBean.class);
@@ -512,8 +530,12 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                         for (ShelfStoreBean.DataEntity.ListEntity shelfStoreEntity : shelfStoreBean.getData().getList()) {
                                             shelfStoreList.add(new ShelfStoreBean.DataEntity.ListEntity(shelfStoreEntity.getId(), shelfStoreEntity.getName(), shelfStoreEntity.getPrice(), shelfStoreEntity.getCover(), shelfStoreEntity.getType()));
                                         }
-                                        orderWholeAdapter = new ShelfStoreAdapter(CommodityManageActivity.this, shelfStoreList);
-                                        orderWholeRV.setAdapter(orderWholeAdapter);
+                                        if (orderWholeAdapter == null) {
+                                            orderWholeAdapter = new ShelfStoreAdapter(CommodityManageActivity.this, shelfStoreList);
+                                            orderWholeRV.setAdapter(orderWholeAdapter);
+                                        } else {
+                                            orderWholeAdapter.notifyDataSetChanged();
+                                        }
 
 
                                         orderWholeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -550,7 +572,7 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
 
         OkHttpUtils
                 .post()
-                .url("http://www.carshop.example/api/store/goods/crOperate")
+                .url("https://www.carshop.example/api/store/goods/crOperate")
                 .addParams("token", APP.getToken())
                 .addParams("id", String.valueOf(id))
                 .addParams("type", type)
@@ -578,11 +600,17 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                         ToastUtil.showShort(CommodityManageActivity.this, operateButBean.getMessage());
                                         if (type.equals("1")) {
                                             noShelfStoreList.clear();
+                                            if (orderWholeAdapter1 != null) {
+                                                orderWholeAdapter1.notifyDataSetChanged();
+                                            }
                                             noShelfStoreCurrentPage = 1;
                                             noShelfStore();
                                         }
                                         if (type.equals("2")) {
                                             shelfStoreList.clear();
+                                            if (orderWholeAdapter != null) {
+                                                orderWholeAdapter.notifyDataSetChanged();
+                                            }
                                             shelfStoreCurrentPage = 1;
                                             shelfStore();
                                         }

@@ -61,7 +61,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             public void onClick(View v) {
                 startActivity(new Intent(LoginActivity.this,AgreementWebViewActivity.class)
                         .putExtra("title","服务协议")
-                        .putExtra("url","http://files.merchant-portal.example/file/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.html"));
+                        .putExtra("url","https://files.merchant-portal.example/file/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE.html"));
             }
         });
     }

@@ -37,7 +37,7 @@ class SelectCarAdapter extends BaseQuickAdapter<CarItemBean, BaseViewHolder> {
         carName.setText(item.getTitle());
         // The launcher icon is shown while loading and when the image fails.
         Glide.with(activity)
-                .load("http://www.merchant-api.example/" + item.getImg())
+                .load("https://www.merchant-api.example/" + item.getImg())
                 .placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
                 .into(carImg);

@@ -20,6 +20,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import merchant.meicheng.com.mcmerchant.R;
@@ -84,7 +85,7 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
         }
         OkHttpUtils
                 .post()
-                .url("http://brand-api.example/api/customer/attached/brandList")
+                .url("https://brand-api.example/api/customer/attached/brandList")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -103,10 +104,9 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                // Any exception inside this block, such as a missing group list or
-                                // fewer hot entries than expected, ends in the catch below with
-                                // the "服务器异常" toast. Rows already added to carList stay there, and
-                                // no adapter is set.
+                                // Any other exception inside this block, such as a missing group
+                                // list, ends in the catch below with the "服务器异常" toast. Rows
+                                // already added to carList stay there, and no adapter is set.
                                 try {
                                     Log.i("车辆品牌", response);
                                     BrandListBean entity = new Gson().fromJson(response, BrandListBean.class);
@@ -233,63 +233,67 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
                                         // hot is set before the hot views are filled. From this
                                         // point onClick stops ignoring taps on the hot images.
                                         hot = entity.getData().getHot();
-                                        // Hot slots 1 to 10 take hot entries 0 to 9 in order. A
-                                        // list with fewer than ten entries throws at the first
-                                        // missing index, so the earlier slots are filled and the
-                                        // later ones keep their layout defaults.
-                                        BrandListBean.DataEntity.HotEntity hotEntity1 = entity.getData().getHot().get(0);
-                                        carName1.setText(hotEntity1.getTitle());
-                                        // The image path from the response is appended to this
-                                        // base URL. The launcher icon shows while the image loads
-                                        // and again if loading fails.
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity1.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img1);
-                                        BrandListBean.DataEntity.HotEntity hotEntity2 = entity.getData().getHot().get(1);
-                                        carName2.setText(hotEntity2.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity2.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img2);
-                                        BrandListBean.DataEntity.HotEntity hotEntity3 = entity.getData().getHot().get(2);
-                                        carName3.setText(hotEntity3.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity3.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img3);
-                                        BrandListBean.DataEntity.HotEntity hotEntity4 = entity.getData().getHot().get(3);
-                                        carName4.setText(hotEntity4.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity4.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img4);
-                                        BrandListBean.DataEntity.HotEntity hotEntity5 = entity.getData().getHot().get(4);
-                                        carName5.setText(hotEntity5.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity5.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img5);
-                                        BrandListBean.DataEntity.HotEntity hotEntity6 = entity.getData().getHot().get(5);
-                                        carName6.setText(hotEntity6.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity6.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img6);
-                                        BrandListBean.DataEntity.HotEntity hotEntity7 = entity.getData().getHot().get(6);
-                                        carName7.setText(hotEntity7.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity7.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img7);
-                                        BrandListBean.DataEntity.HotEntity hotEntity8 = entity.getData().getHot().get(7);
-                                        carName8.setText(hotEntity8.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity8.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img8);
-                                        BrandListBean.DataEntity.HotEntity hotEntity9 = entity.getData().getHot().get(8);
-                                        carName9.setText(hotEntity9.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity9.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img9);
-                                        BrandListBean.DataEntity.HotEntity hotEntity10 = entity.getData().getHot().get(9);
-                                        carName10.setText(hotEntity10.getTitle());
-                                        Glide.with(SelectCarTypeActivityA.this).load("http://images.example/" + hotEntity10.getImg())
-                                                .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
-                                                .into(img10);
+                                        // Hot slots 1 to 10 take hot entries 0 to 9 in order. With fewer
+                                        // than ten entries the first missing index ends the filling, so the
+                                        // earlier slots are filled, the later ones keep their layout defaults
+                                        // and the brand list below is still set.
+                                        try {
+                                            BrandListBean.DataEntity.HotEntity hotEntity1 = entity.getData().getHot().get(0);
+                                            carName1.setText(hotEntity1.getTitle());
+                                            // The image path from the response is appended to this
+                                            // base URL. The launcher icon shows while the image loads
+                                            // and again if loading fails.
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity1.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img1);
+                                            BrandListBean.DataEntity.HotEntity hotEntity2 = entity.getData().getHot().get(1);
+                                            carName2.setText(hotEntity2.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity2.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img2);
+                                            BrandListBean.DataEntity.HotEntity hotEntity3 = entity.getData().getHot().get(2);
+                                            carName3.setText(hotEntity3.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity3.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img3);
+                                            BrandListBean.DataEntity.HotEntity hotEntity4 = entity.getData().getHot().get(3);
+                                            carName4.setText(hotEntity4.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity4.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img4);
+                                            BrandListBean.DataEntity.HotEntity hotEntity5 = entity.getData().getHot().get(4);
+                                            carName5.setText(hotEntity5.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity5.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img5);
+                                            BrandListBean.DataEntity.HotEntity hotEntity6 = entity.getData().getHot().get(5);
+                                            carName6.setText(hotEntity6.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity6.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img6);
+                                            BrandListBean.DataEntity.HotEntity hotEntity7 = entity.getData().getHot().get(6);
+                                            carName7.setText(hotEntity7.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity7.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img7);
+                                            BrandListBean.DataEntity.HotEntity hotEntity8 = entity.getData().getHot().get(7);
+                                            carName8.setText(hotEntity8.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity8.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img8);
+                                            BrandListBean.DataEntity.HotEntity hotEntity9 = entity.getData().getHot().get(8);
+                                            carName9.setText(hotEntity9.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity9.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img9);
+                                            BrandListBean.DataEntity.HotEntity hotEntity10 = entity.getData().getHot().get(9);
+                                            carName10.setText(hotEntity10.getTitle());
+                                            Glide.with(SelectCarTypeActivityA.this).load("https://images.example/" + hotEntity10.getImg())
+                                                    .placeholder(R.mipmap.ic_launcher).error(R.mipmap.ic_launcher)
+                                                    .into(img10);
+                                        } catch (IndexOutOfBoundsException fewerThanTen) {
+                                            // no more hot brands
+                                        }
 
                                         // The adapter is created only after the whole carList is
                                         // built, so the list appears in one step.
@@ -407,6 +411,10 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
         if (hot == null) {
             // Taps made before the response arrives, or after a response whose code was not
             // "99999", do nothing.
+            return;
+        }
+        // A slot that no hot brand filled (fewer than ten came) does nothing either.
+        if (Arrays.asList(img1, img2, img3, img4, img5, img6, img7, img8, img9, img10).indexOf(v) >= hot.size()) {
             return;
         }
         switch (v.getId()) {

@@ -50,7 +50,7 @@ public class SelectCarTypeActivityB extends AppCompatActivity {
         // the key is missing is sent as is.
         int car_pp_id1 = SPUtil.getInt(this, "CAR_PP_ID");
         OkHttpUtils.post()
-                .url("http://files.merchant-portal.example/api/customer/attached/seriesList")
+                .url("https://files.merchant-portal.example/api/customer/attached/seriesList")
                 .addParams("brandid",String.valueOf(car_pp_id1))
                 .build()
                 .execute(new StringCallback() {

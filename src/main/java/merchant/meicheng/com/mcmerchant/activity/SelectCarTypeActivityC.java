@@ -49,7 +49,7 @@ public class SelectCarTypeActivityC extends AppCompatActivity {
         int car_pp_id = SPUtil.getInt(this, "CAR_PP_ID");
         OkHttpUtils
                 .post()
-                .url("http://customer-api.example/api/customer/attached/styleList")
+                .url("https://customer-api.example/api/customer/attached/styleList")
                 .addParams("brandid", String.valueOf(car_pp_id))
                 .addParams("seriesid", car_pp_id1)
                 .build()

@@ -53,7 +53,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				startActivity(
 						new Intent(SettingActivity.this,AgreementWebViewActivity.class)
 								.putExtra("title","关于美成")
-								.putExtra("url","http://customer-api.example/file/%E5%85%B3%E4%BA%8E%E7%BE%8E%E6%88%90.html"));
+								.putExtra("url","https://customer-api.example/file/%E5%85%B3%E4%BA%8E%E7%BE%8E%E6%88%90.html"));
 			}
 		});
 		findViewById(R.id.rl_yinsi).setOnClickListener(new View.OnClickListener(){
@@ -62,7 +62,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 				startActivity(
 						new Intent(SettingActivity.this,AgreementWebViewActivity.class)
 								.putExtra("title","隐私条款")
-								.putExtra("url","http://customer-api.example/file/%E7%BE%8E%E6%88%90%E9%9A%90%E7%A7%81%E6%9D%A1%E6%AC%BE.html"));
+								.putExtra("url","https://customer-api.example/file/%E7%BE%8E%E6%88%90%E9%9A%90%E7%A7%81%E6%9D%A1%E6%AC%BE.html"));
 			}
 		});
 	}

@@ -57,4 +57,10 @@ public class StartUpActivity extends AppCompatActivity {
         }
 
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        splashHandler.removeMessages(STOP_SPLASH);
+    }
 }

@@ -74,9 +74,9 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
     private void subMitPhone() {
         OkHttpUtils
                 .post()
-                .url("http://store-api.example/api/store/home/modifyMobile")
+                .url("https://store-api.example/api/store/home/modifyMobile")
                 .addParams("token", APP.getToken())
-                .addParams("mobile", userPhone)
+                .addParams("mobile", phoneNumber.getText().toString().trim())
                 .addParams("code", yzCode.getText().toString().trim())
                 .build()
                 .execute(new StringCallback() {
@@ -142,7 +142,7 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
     private void sendMsm(String trim) {
         OkHttpUtils
                 .post()
-                .url("http://store-api.example/api/store/home/sms")
+                .url("https://store-api.example/api/store/home/sms")
                 .addParams("mobile", trim)
                 .addParams("token", APP.getToken())
                 .build()

@@ -111,6 +111,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                 if (jyList != null) {
                     CurrentPage = 1;
                     jyList.clear();
+                    if (jyAdapter != null) {
+                        jyAdapter.notifyDataSetChanged();
+                    }
                     initData();
                 }
             }
@@ -132,7 +135,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
         if (jyList == null) {
             jyList = new ArrayList<>();
         }
-        OkHttpUtils.post().url("http://www.merchant-api.example/api/store/goods/scList")
+        // A reply for a page other than the one now due is stale (a refresh came first): dropped.
+        final int page = CurrentPage;
+        OkHttpUtils.post().url("https://www.merchant-api.example/api/store/goods/scList")
                 .addParams("token", APP.getToken())
                 .addParams("isPublish", "1")
                 .addParams("page", String.valueOf(CurrentPage))
@@ -152,6 +157,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page != CurrentPage) {
+                            return;
+                        }
                         try {
                             Log.i("二手车商品列表", response);
                             UsedCarBean usedCarBean = new Gson().fromJson(response, UsedCarBean.class);
@@ -159,8 +167,12 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                                 for (UsedCarBean.DataEntity.ListEntity entity : usedCarBean.getData().getList()) {
                                     jyList.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
                                 }
-                                jyAdapter = new EsAdapter(UsedCarAdministrationActivity.this, jyList);
-                                gasolineRV1.setAdapter(jyAdapter);
+                                if (jyAdapter == null) {
+                                    jyAdapter = new EsAdapter(UsedCarAdministrationActivity.this, jyList);
+                                    gasolineRV1.setAdapter(jyAdapter);
+                                } else {
+                                    jyAdapter.notifyDataSetChanged();
+                                }
                                 totalPage = usedCarBean.getData().getTotalPage();
                                 CurrentPage++;
                                 jyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -191,7 +203,7 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
      * 商品上下架、删除操作
      */
     private void operateStore(String id, String type) {
-        OkHttpUtils.post().url("http://www.merchant-api.example/api/store/goods/scOperate").addParams("token", APP.getToken())
+        OkHttpUtils.post().url("https://www.merchant-api.example/api/store/goods/scOperate").addParams("token", APP.getToken())
                 .addParams("id", id)
                 .addParams("type", type)
                 .build().execute(new StringCallback() {
@@ -328,6 +340,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                 if (jyList2 != null) {
                     CurrentPage2 = 1;
                     jyList2.clear();
+                    if (jyAdapter2 != null) {
+                        jyAdapter2.notifyDataSetChanged();
+                    }
                     initData2();
                 }
             }
@@ -349,7 +364,8 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
         if (jyList2 == null) {
             jyList2 = new ArrayList<>();
         }
-        OkHttpUtils.post().url("http://www.merchant-api.example/api/store/goods/scList")
+        final int page = CurrentPage2;
+        OkHttpUtils.post().url("https://www.merchant-api.example/api/store/goods/scList")
                 .addParams("token", APP.getToken())
                 .addParams("isPublish", "0")
                 .addParams("page", String.valueOf(CurrentPage2))
@@ -369,6 +385,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (page != CurrentPage2) {
+                            return;
+                        }
                         try {
                             Log.i("二手车商品列表", response);
                             UsedCarBean usedCarBean = new Gson().fromJson(response, UsedCarBean.class);
@@ -376,8 +395,12 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                                 for (UsedCarBean.DataEntity.ListEntity entity : usedCarBean.getData().getList()) {
                                     jyList2.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
                                 }
-                                jyAdapter2 = new EsAdapter(UsedCarAdministrationActivity.this, jyList2);
-                                gasolineRV2.setAdapter(jyAdapter2);
+                                if (jyAdapter2 == null) {
+                                    jyAdapter2 = new EsAdapter(UsedCarAdministrationActivity.this, jyList2);
+                                    gasolineRV2.setAdapter(jyAdapter2);
+                                } else {
+                                    jyAdapter2.notifyDataSetChanged();
+                                }
                                 totalPage2 = usedCarBean.getData().getTotalPage();
                                 CurrentPage2++;
                                 jyAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

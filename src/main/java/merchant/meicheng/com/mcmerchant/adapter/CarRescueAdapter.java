@@ -80,11 +80,13 @@ public class CarRescueAdapter extends BaseQuickAdapter<StoreManageBean.DataEntit
             public void toggleToOn(View view) {
                 // The switch is set without waiting for the server's reply.
                 operateBut(item.getId(),"1");
+                item.setIsOpen("1");
                 isOpen.setOpened(true);
             }
             @Override
             public void toggleToOff(View view) {
                 operateBut(item.getId(),"0");
+                item.setIsOpen("0");
                 isOpen.setOpened(false);
             }
         });

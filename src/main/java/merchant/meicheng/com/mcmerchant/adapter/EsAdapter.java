@@ -34,6 +34,6 @@ public class EsAdapter extends BaseQuickAdapter<UsedCarBean.DataEntity.ListEntit
         price.setText("¥"+item.getPrice());
         // The cover is a relative path joined to the site root. The launcher icon is shown if
         // loading fails.
-        Glide.with(activity).load("http://www.autoshop.example/" + item.getCover()).error(R.mipmap.ic_launcher).into(img);
+        Glide.with(activity).load("https://www.autoshop.example/" + item.getCover()).error(R.mipmap.ic_launcher).into(img);
     }
 }

@@ -39,7 +39,7 @@ public class ShelfStoreAdapter extends BaseQuickAdapter<ShelfStoreBean.DataEntit
         ImageView imageView = helper.getView(R.id.iv_service_img);
         // The cover is a relative path joined to the site root. The launcher icon is shown if the
         // load fails.
-        Glide.with(activity).load("http://www.autoshop.example/" + item.getCover()).error(R.mipmap.ic_launcher).into(imageView);
+        Glide.with(activity).load("https://www.autoshop.example/" + item.getCover()).error(R.mipmap.ic_launcher).into(imageView);
 
     }
 }

@@ -65,17 +65,19 @@ public class StoreManageAdapter extends BaseQuickAdapter<StoreManageBean.DataEnt
                 // The switch is set without waiting for the server's reply, so it stays in the new
                 // state whatever the response.
                 operateBut(item.getId(),"1");
+                item.setIsOpen("1");
                 isOpen.setOpened(true);
             }
             @Override
             public void toggleToOff(View view) {
                 operateBut(item.getId(),"0");
+                item.setIsOpen("0");
                 isOpen.setOpened(false);
             }
         });
         // The image is a relative path joined to the site root. The launcher icon is shown if
         // loading fails.
-        Glide.with(activity).load("http://www.autoshop.example/" + item.getImage()).error(R.mipmap.ic_launcher).into(Img);
+        Glide.with(activity).load("https://www.autoshop.example/" + item.getImage()).error(R.mipmap.ic_launcher).into(Img);
     }
 
     /**

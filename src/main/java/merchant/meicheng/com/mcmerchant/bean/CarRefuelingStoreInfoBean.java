@@ -15,6 +15,7 @@ public class CarRefuelingStoreInfoBean extends ResultBean {
         private String name;
         private String price;
         private String desc;
+        private String isPublish;
 
         public String getName() {
             return name;
@@ -26,6 +27,10 @@ public class CarRefuelingStoreInfoBean extends ResultBean {
 
         public String getDesc() {
             return desc;
+        }
+
+        public String getIsPublish() {
+            return isPublish;
         }
     }
 }

@@ -18,6 +18,10 @@ public class EsCarBean extends ResultBean {
         private String desc;
         private String price;
         private String pic;
+        private String isPublish;
+        private String brandId;
+        private String seriesId;
+        private String modelsId;
 
         public String getModelsName() {
             return modelsName;
@@ -41,6 +45,22 @@ public class EsCarBean extends ResultBean {
 
         public String getPic() {
             return pic;
+        }
+
+        public String getIsPublish() {
+            return isPublish;
+        }
+
+        public String getBrandId() {
+            return brandId;
+        }
+
+        public String getSeriesId() {
+            return seriesId;
+        }
+
+        public String getModelsId() {
+            return modelsId;
         }
     }
 }

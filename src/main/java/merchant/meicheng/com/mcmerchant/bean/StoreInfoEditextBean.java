@@ -17,6 +17,7 @@ public class StoreInfoEditextBean extends ResultBean {
         private String price;
         private String typeId;
         private String pic;
+        private String isPublish;
 
         public String getName() {
             return name;
@@ -36,6 +37,10 @@ public class StoreInfoEditextBean extends ResultBean {
 
         public String getPic() {
             return pic;
+        }
+
+        public String getIsPublish() {
+            return isPublish;
         }
     }
 }

@@ -36,6 +36,10 @@ public class StoreManageBean extends ResultBean {
             return isOpen;
         }
 
+        public void setIsOpen(String isOpen) {
+            this.isOpen = isOpen;
+        }
+
         public String getImage() {
             return image;
         }

@@ -5,10 +5,10 @@ public class NetWorkInterface {
     public static final String INSPECT_NETWORK = "请检查网络";
     public static final String SERVER_ABNORMAL = "服务器异常";
 
-    public static final String HOST_PORT = "http://www.merchant-api.example/api/store";
+    public static final String HOST_PORT = "https://www.merchant-api.example/api/store";
     public static final String LOGIN = HOST_PORT + "/passport/login";
 
-    public static final String IMG = "http://www.merchant-api.example/";
+    public static final String IMG = "https://www.merchant-api.example/";
 
     public static final String STORE_INFO = HOST_PORT + "/home/index";//商家信息
     public static final String ORDER_LISTS = HOST_PORT + "/order/lists";//订单列表
@@ -38,9 +38,9 @@ public class NetWorkInterface {
     public static final String GOODS_JYOPERATE = HOST_PORT + "/goods/jyOperate";
     public static final String JY_LIST = HOST_PORT + "/goods/jyList";//获取救援列表
     //搜车类型
-    public static final String CAR_TYPE = "http://cars.catalog.example/api/customer/attached/brandList";
-    public static final String CAR_LIS = "http://cars.catalog.example/api/customer/attached/styleList";
-    public static final String CAR_LLLL = "http://cars.catalog.example/api/customer/attached/seriesList";
+    public static final String CAR_TYPE = "https://cars.catalog.example/api/customer/attached/brandList";
+    public static final String CAR_LIS = "https://cars.catalog.example/api/customer/attached/styleList";
+    public static final String CAR_LLLL = "https://cars.catalog.example/api/customer/attached/seriesList";
 
     public static final String SUCCESS_CODE = "99999";//网络请求直接返回值，说明一切成功。
 

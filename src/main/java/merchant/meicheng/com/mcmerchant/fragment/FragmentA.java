@@ -72,10 +72,19 @@ public class FragmentA extends Fragment implements View.OnClickListener {
     private void initData() {
         OkHttpUtils.post().url(NetWorkInterface.STORE_INFO).addParams("token", APP.getToken()).build().execute(new StringCallback() {
             @Override
-            public void onError(Call call, Exception e, int id) {
+            public void onError(Call call, final Exception e, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Only the server's refusal of the token (HTTP 401) means a sign-in elsewhere;
+                        // any other failure is the network's and keeps the user signed in.
+                        if (!String.valueOf(e.getMessage()).contains("401")) {
+                            Toast.makeText(getActivity(), NetWorkInterface.INSPECT_NETWORK, Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Toast.makeText(getActivity(), "账号在别处登录", Toast.LENGTH_SHORT).show();
                         Intent intent = new Intent(getActivity(), LoginActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
@@ -86,6 +95,9 @@ public class FragmentA extends Fragment implements View.OnClickListener {
 
             @Override
             public void onResponse(final String response, int id) {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -92,13 +92,16 @@ public class FragmentB extends Fragment implements View.OnClickListener {
         }
 
         OkHttpUtils.post()
-                .url("http://www.store-api.example/api/store/order/lists")
+                .url("https://www.store-api.example/api/store/order/lists")
                 .addParams("token", APP.getToken())
                 .addParams("status", "")//全部
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -109,6 +112,9 @@ public class FragmentB extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -118,6 +124,7 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                     OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
                                     if (orderListBean.getCode().equals("99999")) {
                                         List<OrderListBean.DataEntity.ListEntity> orderList1 = orderListBean.getData().getList();
+                                        wholeOrderList.clear();
                                         for (OrderListBean.DataEntity.ListEntity entity : orderList1) {
                                             wholeOrderList.add(new OrderListBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCustomer(), entity.getMobile(), entity.getStatus(), entity.getCover(), entity.getStatusMsg()));
                                         }
@@ -152,13 +159,16 @@ public class FragmentB extends Fragment implements View.OnClickListener {
             weichuliOrderList = new ArrayList<>();
         }
         OkHttpUtils.post()
-                .url("http://www.store-api.example/api/store/order/lists")
+                .url("https://www.store-api.example/api/store/order/lists")
                 .addParams("token", APP.getToken())
                 .addParams("status", "1")//未处理
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -169,6 +179,9 @@ public class FragmentB extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -178,6 +191,7 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                     OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
                                     if (orderListBean.getCode().equals("99999")) {
                                         List<OrderListBean.DataEntity.ListEntity> orderList1 = orderListBean.getData().getList();
+                                        weichuliOrderList.clear();
                                         for (OrderListBean.DataEntity.ListEntity entity : orderList1) {
                                             weichuliOrderList.add(new OrderListBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCustomer(), entity.getMobile(), entity.getStatus(), entity.getCover(), entity.getStatusMsg()));
                                         }
@@ -213,13 +227,16 @@ public class FragmentB extends Fragment implements View.OnClickListener {
             wcOrderList = new ArrayList<>();
         }
         OkHttpUtils.post()
-                .url("http://www.store-api.example/api/store/order/lists")
+                .url("https://www.store-api.example/api/store/order/lists")
                 .addParams("token", APP.getToken())
                 .addParams("status", "2")//完成
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -230,6 +247,9 @@ public class FragmentB extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -239,6 +259,7 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                     OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
                                     if (orderListBean.getCode().equals("99999")) {
                                         List<OrderListBean.DataEntity.ListEntity> orderList1 = orderListBean.getData().getList();
+                                        wcOrderList.clear();
                                         for (OrderListBean.DataEntity.ListEntity entity : orderList1) {
                                             wcOrderList.add(new OrderListBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCustomer(), entity.getMobile(), entity.getStatus(), entity.getCover(), entity.getStatusMsg()));
                                         }
@@ -298,6 +319,9 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                 refreshlayout.finishRefresh(2000);
                 if (wholeOrderList != null) {
                     wholeOrderList.clear();
+                    if (orderWholeRV.getAdapter() != null) {
+                        orderWholeRV.getAdapter().notifyDataSetChanged();
+                    }
                     initWholeOrderData();
                 }
                 if (wholeOrderList != null && wholeOrderList.isEmpty()) {
@@ -324,6 +348,9 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                 refreshlayout.finishRefresh(2000);
                 if (weichuliOrderList != null) {
                     weichuliOrderList.clear();
+                    if (rvOrderTobePaid.getAdapter() != null) {
+                        rvOrderTobePaid.getAdapter().notifyDataSetChanged();
+                    }
                     initWeichuliOrderData();
                 }
                 if (weichuliOrderList != null && weichuliOrderList.isEmpty()) {
@@ -350,6 +377,9 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                 refreshlayout.finishRefresh(2000);
                 if (wcOrderList != null) {
                     wcOrderList.clear();
+                    if (rvOrderWaitforService.getAdapter() != null) {
+                        rvOrderWaitforService.getAdapter().notifyDataSetChanged();
+                    }
                     initWcOrderData();
                 }
                 if (wcOrderList != null && wcOrderList.isEmpty()) {

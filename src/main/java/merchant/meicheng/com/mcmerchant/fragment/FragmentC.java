@@ -79,18 +79,24 @@ public class FragmentC extends Fragment implements View.OnClickListener {
 
     private void initData() {
         OkHttpUtils.post()
-                .url("http://www.store-api.example/api/store/home/index")
+                .url("https://www.store-api.example/api/store/home/index")
                 .addParams("token", APP.getToken())
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) {
+                    public void onError(Call call, final Exception e, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 Toast.makeText(getActivity(), "商家信息初始化失败,请检查网络", Toast.LENGTH_SHORT).show();
-                                getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
-                                getActivity().finish();
+                                // Only the server's refusal of the token (HTTP 401) ends the session.
+                                if (String.valueOf(e.getMessage()).contains("401")) {
+                                    getActivity().startActivity(new Intent(getActivity(), LoginActivity.class));
+                                    getActivity().finish();
+                                }
 
                             }
                         });
@@ -98,6 +104,9 @@ public class FragmentC extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void onResponse(final String response, int id) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -105,7 +114,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
                                     Log.i("商家信息初始化", response);
                                     storeInfoBean = new Gson().fromJson(response, StoreInfoBean.class);
                                     if (storeInfoBean.getCode().equals("99999")) {
-                                        Glide.with(getActivity()).load("http://www.store-api.example/" + storeInfoBean.getData().getImgs()).error(R.mipmap.ic_launcher).into(storePhoto);
+                                        Glide.with(getActivity()).load("https://www.store-api.example/" + storeInfoBean.getData().getImgs()).error(R.mipmap.ic_launcher).into(storePhoto);
                                         name.setText(storeInfoBean.getData().getName());
                                     } else {
                                         Toast.makeText(getActivity(), storeInfoBean.getMessage(), Toast.LENGTH_SHORT).show();

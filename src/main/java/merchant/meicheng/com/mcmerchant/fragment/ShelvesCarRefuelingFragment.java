@@ -93,6 +93,9 @@ public class ShelvesCarRefuelingFragment extends Fragment {
                 if (jyList2 != null) {
                     CurrentPage2 = 1;
                     jyList2.clear();
+                    if (jyAdapter2 != null) {
+                        jyAdapter2.notifyDataSetChanged();
+                    }
                     initData();
                 }
             }
@@ -122,6 +125,8 @@ public class ShelvesCarRefuelingFragment extends Fragment {
         if (jyList2 == null) {
             jyList2 = new ArrayList<>();
         }
+        // A reply for a page other than the one now due is stale (a refresh came first): dropped.
+        final int page = CurrentPage2;
         OkHttpUtils
                 .post()
                 .url("https://shop.example/api/store/goods/jyList")
@@ -150,6 +155,9 @@ public class ShelvesCarRefuelingFragment extends Fragment {
                         APP.getCarRefuelingActivitys().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (page != CurrentPage2) {
+                                    return;
+                                }
                                 try {
                                     Log.i("加油站商品列表", response);
                                     final JYStoreBean jyStoreBean = new Gson().fromJson(response, JYStoreBean.class);
@@ -160,11 +168,15 @@ public class ShelvesCarRefuelingFragment extends Fragment {
                                             jyList2.add(new JYStoreBean.DataEntity.ListEntity(l.getId(),
                                                     l.getName(), l.getPrice()));
                                         }
-                                        // A new adapter is built over the whole accumulated list
-                                        // on every page, so the click listener below is also reset
+                                        // The adapter is built once over the accumulated list; later
+                                        // pages only notify it. The click listener below is reset
                                         // each time.
-                                        jyAdapter2 = new JYAdapter(APP.getCarRefuelingActivitys(), jyList2);
-                                        gasolineRV2.setAdapter(jyAdapter2);
+                                        if (jyAdapter2 == null) {
+                                            jyAdapter2 = new JYAdapter(APP.getCarRefuelingActivitys(), jyList2);
+                                            gasolineRV2.setAdapter(jyAdapter2);
+                                        } else {
+                                            jyAdapter2.notifyDataSetChanged();
+                                        }
                                         totalPage2 = jyStoreBean.getData().getTotalPage();
                                         CurrentPage2 = CurrentPage2 + 1;
                                         jyAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -172,12 +184,8 @@ public class ShelvesCarRefuelingFragment extends Fragment {
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 wsjStorePopupWindow = new OperateStorePopupWindow(APP.getCarRefuelingActivitys(), itemsOnClick);
                                                 wsjStorePopupWindow.showAtLocation(APP.getCarRefuelingActivitys().findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
-                                                // Position indexes the list of the response that
-                                                // built this adapter, not jyList2. After a second
-                                                // page or a removal the two can hold different items
-                                                // at the same position.
-                                                storeID2 = jyStoreBean.getData().getList().get(position).getId();
-                                                storeEntity2=jyStoreBean.getData().getList().get(position);
+                                                storeID2 = jyList2.get(position).getId();
+                                                storeEntity2=jyList2.get(position);
                                             }
                                         });
 
