@@ -17,6 +17,7 @@ import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.CarRefuelingStoreInfoBean;
 import merchant.meicheng.com.mcmerchant.bean.JYStoreBean;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 import merchant.meicheng.com.mcmerchant.view.UISwitchButton;
 
@@ -70,7 +71,7 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
                             Log.i("加油站编辑商品", response);
                             CarRefuelingStoreInfoBean carRefuelingStoreInfoBean =
                                     new Gson().fromJson(response, CarRefuelingStoreInfoBean.class);
-                            if (carRefuelingStoreInfoBean.getCode().equals("99999")) {
+                            if (carRefuelingStoreInfoBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 name.setText(carRefuelingStoreInfoBean.getData().getName());
                                 price.setText(carRefuelingStoreInfoBean.getData().getPrice());
                                 desc.setText(carRefuelingStoreInfoBean.getData().getDesc());
@@ -175,7 +176,7 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
                         try {
                             Log.i("加油站编辑商品", response);
                             ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                            if (resultBean.getCode().equals("99999")) {
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 ToastUtil.showShort(AddCarRefuelingActivity.this, "保存成功");
                                 finish();
                             } else {
@@ -219,7 +220,7 @@ public class AddCarRefuelingActivity extends Activity implements View.OnClickLis
                         try {
                             Log.i("加油站添加商品", response);
                             ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                            if (resultBean.getCode().equals("99999")) {
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 ToastUtil.showShort(AddCarRefuelingActivity.this, "添加成功");
                                 finish();
                             } else {

@@ -41,6 +41,7 @@ import merchant.meicheng.com.mcmerchant.bean.ResultBean;
 import merchant.meicheng.com.mcmerchant.bean.ShelfStoreBean;
 import merchant.meicheng.com.mcmerchant.bean.StoreInfoEditextBean;
 import merchant.meicheng.com.mcmerchant.bean.StoreManageBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.Base64;
 import merchant.meicheng.com.mcmerchant.utils.ImageUtils;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -74,8 +75,8 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
     private ShelfStoreBean.DataEntity.ListEntity bianjiStore;
     private List<String> storeTypeIDList;
     private EditText storePrice;
-    private double MY_PERMISSIONS_REQUEST_CALL_PHONE = 99;
-    private double MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 100;
+    private int MY_PERMISSIONS_REQUEST_CALL_PHONE = 99;
+    private int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,7 +122,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                         try {
                             Log.i("商品分类", response);
                             StoreManageBean storeManageBean = new Gson().fromJson(response, StoreManageBean.class);
-                            if (storeManageBean.getCode().equals("99999")) {
+                            if (storeManageBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (StoreManageBean.DataEntity dataEntity : storeManageBean.getData()) {
                                     stringStringMap.put(String.valueOf(dataEntity.getId()), String.valueOf(dataEntity.getIsOpen()));
                                 }
@@ -167,7 +168,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                         try {
                             Log.i("商品信息", response);
                             StoreInfoEditextBean storeInfoEditextBean = new Gson().fromJson(response, StoreInfoEditextBean.class);
-                            if (storeInfoEditextBean.getCode().equals("99999")) {
+                            if (storeInfoEditextBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 storeName.setText(storeInfoEditextBean.getData().getName());
                                 storeDesc.setText(storeInfoEditextBean.getData().getDesc());
                                 storePrice.setText(storeInfoEditextBean.getData().getPrice());
@@ -557,27 +558,27 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.iv_img_1:   //获取相册图片
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, ACTIVITY_REQUEST_SELECT_PHOTO_1);
                     }
                     break;
                 case R.id.iv_img_2: //获取相册图片
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, ACTIVITY_REQUEST_SELECT_PHOTO_2);
                     }
                     break;
                 case R.id.iv_img_3: //获取相册图片
-                    if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") !=
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                             PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                     } else {
                         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         startActivityForResult(intent, ACTIVITY_REQUEST_SELECT_PHOTO_3);
@@ -623,7 +624,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                         try {
                             Log.i("编辑商品商品", response);
                             ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                            if (resultBean.getCode().equals("99999")) {
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 Toast.makeText(AddCommodityActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                                 finish();
                                 dialog.cancel();
@@ -673,7 +674,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                         try {
                             Log.i("添加商品", response);
                             ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                            if (resultBean.getCode().equals("99999")) {
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 Toast.makeText(AddCommodityActivity.this, "添加成功", Toast.LENGTH_SHORT).show();
                                 dialog.cancel();
                                 finish();

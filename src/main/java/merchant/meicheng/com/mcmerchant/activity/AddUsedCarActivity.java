@@ -43,6 +43,7 @@ import merchant.meicheng.com.mcmerchant.bean.EsCarBean;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
 import merchant.meicheng.com.mcmerchant.bean.SelectCarBean;
 import merchant.meicheng.com.mcmerchant.bean.UsedCarBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.Base64;
 import merchant.meicheng.com.mcmerchant.utils.ImageUtils;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -76,10 +77,10 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
     private int ACTIVITY_REQUEST_SELECT_PHOTO_3 = 3;
     private String[] arrIMG = {"", "", ""};
     private ZLoadingDialog dialog;
-    private double MY_PERMISSIONS_REQUEST_CALL_PHONE = 99;
+    private int MY_PERMISSIONS_REQUEST_CALL_PHONE = 99;
     private EsCarBean.DataEntity esCarEntity;
     private UsedCarBean.DataEntity.ListEntity bianjiStore;
-    private double MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 100;
+    private int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 100;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                 try {
                                     Log.i("二手车信息", response);
                                     EsCarBean esCarBean = new Gson().fromJson(response, EsCarBean.class);
-                                    if (esCarBean.getCode().equals("99999")) {
+                                    if (esCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         chexi.setText(esCarBean.getData().getModelsName());
                                         ppid = esCarBean.getData().getBrandId();
                                         cxid = esCarBean.getData().getSeriesId();
@@ -296,7 +297,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.iv_img_1:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                 else {
                     //调用相册
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -305,7 +306,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.iv_img_2:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                 else {
                     //调用相册
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -315,7 +316,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 break;
             case R.id.iv_img_3:
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
-                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                    ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                 else {
                     //调用相册
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -412,7 +413,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                 try {
                                     Log.i("二手车编辑", response);
                                     ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                                    if (resultBean.getCode().equals("99999")) {
+                                    if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         ToastUtil.showShort(AddUsedCarActivity.this, "保存成功");
                                         dialog.cancel();
                                         finish();
@@ -477,7 +478,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                                 try {
                                     Log.i("添加二手车", response);
                                     ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                                    if (resultBean.getCode().equals("99999")) {
+                                    if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         ToastUtil.showShort(AddUsedCarActivity.this, "添加成功");
                                         dialog.cancel();
                                         finish();

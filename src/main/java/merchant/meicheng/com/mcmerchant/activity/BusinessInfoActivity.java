@@ -35,6 +35,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.Base64;
 import merchant.meicheng.com.mcmerchant.utils.ImageUtils;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -51,8 +52,8 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     private double startLatitude, startLlongitude;
     private String[] arrIMG = {"", "", ""};
     private static final int BAIDU_READ_PHONE_STATE = 100;
-    private double MY_PERMISSIONS_REQUEST_CALL_PHONE = 100;
-    private double MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 99;
+    private int MY_PERMISSIONS_REQUEST_CALL_PHONE = 100;
+    private int MY_PERMISSIONS_REQUEST_CALL_PHONE2 = 99;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         setContentView(R.layout.activity_business_info);
         StatusBarUtil.setColor(BusinessInfoActivity.this, getResources().getColor(R.color.white), 0);
         //定位地址
-        if (Build.VERSION.SDK_INT >= 23) {//判断系统版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断系统版本
             //版本不低于23就去请求权限
             this.showContacts();
         } else {
@@ -136,7 +137,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                         != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                            (int) MY_PERMISSIONS_REQUEST_CALL_PHONE2);
+                            MY_PERMISSIONS_REQUEST_CALL_PHONE2);
                 } else {
                     // 已经有权限，直接打开相册
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -179,7 +180,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                         try {
                             Log.i("编辑商户资料", response);
                             ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                            if (resultBean.getCode().equals("99999")) {
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 ToastUtil.showShort(BusinessInfoActivity.this, "保存成功");
                                 EventBus.getDefault().post("1");
                                 finish();
@@ -284,7 +285,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
             Toast.makeText(getApplicationContext(), "没有权限,请手动开启定位权限", Toast.LENGTH_SHORT).show();
             // 申请一个（或多个）权限，并提供用于回调返回的获取码（用户定义）
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION,
-                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}, 100);
+                    Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE}, BAIDU_READ_PHONE_STATE);
         } else {
             //已有权限，直接定位
             getLocation();

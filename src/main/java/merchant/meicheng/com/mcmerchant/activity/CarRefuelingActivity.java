@@ -28,6 +28,7 @@ import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.adapter.JYAdapter;
 import merchant.meicheng.com.mcmerchant.bean.JYStoreBean;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.pupopwindow.OperateStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.pupopwindow.WSJStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -290,7 +291,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                             // "99999" is the success code here. Any other code shows the server's
                             // message and leaves the page counter unchanged, so the same page is
                             // asked for again.
-                            if (jyStoreBean.getCode().equals("99999")) {
+                            if (jyStoreBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (JYStoreBean.DataEntity.ListEntity listEntity : jyStoreBean.getData().getList()) {
                                     // Only id, name and price are copied into new entities. Other
                                     // fields in the reply are not kept in the list.
@@ -358,7 +359,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                         try {
                             Log.i("加油站商品操作", response);
                             ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                            if (resultBean.getCode().equals("99999")) {
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 ToastUtil.showShort(CarRefuelingActivity.this, "操作成功");
                             } else {
                                 ToastUtil.showShort(CarRefuelingActivity.this, resultBean.getMessage());
@@ -442,7 +443,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                         try {
                             Log.i("加油站商品列表", response);
                             final JYStoreBean jyStoreBean = new Gson().fromJson(response, JYStoreBean.class);
-                            if (jyStoreBean.getCode().equals("99999")) {
+                            if (jyStoreBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (JYStoreBean.DataEntity.ListEntity listEntity : jyStoreBean.getData().getList()) {
                                     jyList2.add(new JYStoreBean.DataEntity.ListEntity(listEntity.getId(),
                                             listEntity.getName(),

@@ -19,6 +19,7 @@ import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.adapter.CarRescueAdapter;
 import merchant.meicheng.com.mcmerchant.bean.StoreManageBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 
 import okhttp3.Call;
 
@@ -83,7 +84,7 @@ public class CarRescueActivity extends AppCompatActivity {
                             StoreManageBean storeManageBean = new Gson().fromJson(response, StoreManageBean.class);
                             // A code other than "99999" is ignored without a toast, so the list
                             // stays empty. Only network failures and parse errors are reported.
-                            if (storeManageBean.getCode().equals("99999")) {
+                            if (storeManageBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 CarRescueAdapter carRescueAdapter = new CarRescueAdapter(CarRescueActivity.this, storeManageBean.getData());
                                 carRescueRV.setAdapter(carRescueAdapter);
                             }

@@ -32,6 +32,7 @@ import merchant.meicheng.com.mcmerchant.adapter.StoreManageAdapter;
 import merchant.meicheng.com.mcmerchant.bean.OperateButBean;
 import merchant.meicheng.com.mcmerchant.bean.ShelfStoreBean;
 import merchant.meicheng.com.mcmerchant.bean.StoreManageBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.pupopwindow.OperateStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.pupopwindow.WSJStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -390,7 +391,7 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                 try {
                                     Log.i("商品分类", response);
                                     StoreManageBean storeManageBean = new Gson().fromJson(response, StoreManageBean.class);
-                                    if (storeManageBean.getCode().equals("99999")){
+                                    if (storeManageBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)){
 
                                         StoreManageAdapter orderWaitforServiceAdapter = new StoreManageAdapter(CommodityManageActivity.this, storeManageBean.getData());
                                         rvOrderWaitforService.setAdapter(orderWaitforServiceAdapter);
@@ -449,7 +450,7 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                     ShelfStoreBean shelfStoreBean = new Gson().fromJson(response, ShelfStoreBean.class);
                                     noShelfStoreTotalPage = shelfStoreBean.getData().getTotalPage();
                                     noShelfStoreCurrentPage++;
-                                    if (shelfStoreBean.getCode().equals("99999")) {
+                                    if (shelfStoreBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         for (ShelfStoreBean.DataEntity.ListEntity shelfStoreEntity : shelfStoreBean.getData().getList()) {
                                             noShelfStoreList.add(new ShelfStoreBean.DataEntity.ListEntity(shelfStoreEntity.getId(), shelfStoreEntity.getName(), shelfStoreEntity.getPrice(), shelfStoreEntity.getCover(), shelfStoreEntity.getType()));
                                         }
@@ -526,7 +527,7 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                     ShelfStoreBean shelfStoreBean = new Gson().fromJson(response, ShelfStoreBean.class);
                                     shelfStoretotalPage = shelfStoreBean.getData().getTotalPage();
                                     shelfStoreCurrentPage++;
-                                    if (shelfStoreBean.getCode().equals("99999")) {
+                                    if (shelfStoreBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         for (ShelfStoreBean.DataEntity.ListEntity shelfStoreEntity : shelfStoreBean.getData().getList()) {
                                             shelfStoreList.add(new ShelfStoreBean.DataEntity.ListEntity(shelfStoreEntity.getId(), shelfStoreEntity.getName(), shelfStoreEntity.getPrice(), shelfStoreEntity.getCover(), shelfStoreEntity.getType()));
                                         }
@@ -596,7 +597,7 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                 try {
                                     Log.i("操作商品", response);
                                     OperateButBean operateButBean = new Gson().fromJson(response, OperateButBean.class);
-                                    if (operateButBean.getCode().equals("99999")) {
+                                    if (operateButBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         ToastUtil.showShort(CommodityManageActivity.this, operateButBean.getMessage());
                                         if (type.equals("1")) {
                                             noShelfStoreList.clear();

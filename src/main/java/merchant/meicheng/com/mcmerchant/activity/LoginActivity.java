@@ -21,6 +21,7 @@ import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.LoginResultBean;
 import merchant.meicheng.com.mcmerchant.bean.SMSBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.CountDownTimerUtils;
 import merchant.meicheng.com.mcmerchant.utils.SPUtil;
 
@@ -144,7 +145,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                     // "99999" is the success code checked in every response
                                     // handler in these screens; any other code shows the server's
                                     // message.
-                                    if (loginResultBean.getCode().equals("99999")) {
+                                    if (loginResultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         Toast.makeText(LoginActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
                                         // MainActivity is started before the token is saved; the
                                         // token is written to SPUtil and to APP before finish()
@@ -196,7 +197,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 try {
                                     Log.i("获取验证码", response);
                                     SMSBean smsBean = new Gson().fromJson(response, SMSBean.class);
-                                    if (smsBean.getCode().equals("99999")) {
+                                    if (smsBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         Toast.makeText(LoginActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                                         // userPhone is set only after the server reports a
                                         // successful send, and is read from the field as it is

@@ -19,6 +19,7 @@ import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.OrderInfoBean;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
 import okhttp3.Call;
@@ -93,7 +94,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                                 try {
                                     Log.i("订单详情", response);
                                     OrderInfoBean orderInfoBean = new Gson().fromJson(response, OrderInfoBean.class);
-                                    if (orderInfoBean.getCode().equals("99999")) {
+                                    if (orderInfoBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         orderNumber.setText(orderInfoBean.getData().getSn());
                                         xiadanTime.setText(orderInfoBean.getData().getTime());
                                         storeName.setText(orderInfoBean.getData().getServiceStoreName());
@@ -192,7 +193,7 @@ public class OrderInfoActivity extends AppCompatActivity implements View.OnClick
                                 try {
                                     Log.i("确认施工", response);
                                     ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                                    if (resultBean.getCode().equals("99999")) {
+                                    if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         ToastUtil.showShort(OrderInfoActivity.this,"操作成功");
                                         // After a successful confirm the screen closes instead of
                                         // reloading the detail.

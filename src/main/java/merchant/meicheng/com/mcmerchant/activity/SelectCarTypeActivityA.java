@@ -26,6 +26,7 @@ import java.util.List;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.BrandListBean;
 import merchant.meicheng.com.mcmerchant.bean.CarItemBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.SPUtil;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
@@ -113,7 +114,7 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
                                     // Only the exact code string "99999" counts as success. Any
                                     // other code shows the server message and leaves the lists and
                                     // views unchanged.
-                                    if (entity.getCode().equals("99999")) {
+                                    if (entity.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         // Groups are appended in this fixed letter order, and only
                                         // these letters are read. The order of carList is the
                                         // order of the rows on screen, and the item-click position

@@ -19,6 +19,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.adapter.CarXiAdapter;
 import merchant.meicheng.com.mcmerchant.bean.CarXIbean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.SPUtil;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
@@ -74,7 +75,7 @@ public class SelectCarTypeActivityB extends AppCompatActivity {
                                 try {
                                     Log.i("车系数据", response);
                                     final CarXIbean carXIbean = new Gson().fromJson(response, CarXIbean.class);
-                                    if (carXIbean.getCode().equals("99999")) {
+                                    if (carXIbean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         CarXiAdapter carXiAdapter=new CarXiAdapter(SelectCarTypeActivityB.this,carXIbean.getData());
                                         userIntegraRV.setAdapter(carXiAdapter);
                                         // The listener reads from carXIbean's own list by

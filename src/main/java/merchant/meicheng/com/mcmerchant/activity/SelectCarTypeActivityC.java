@@ -19,6 +19,7 @@ import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.adapter.CarXiAdapter;
 import merchant.meicheng.com.mcmerchant.bean.CarXIbean;
 import merchant.meicheng.com.mcmerchant.bean.SelectCarBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.SPUtil;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
@@ -73,7 +74,7 @@ public class SelectCarTypeActivityC extends AppCompatActivity {
                                     Log.i("车型数据", response);
                                     Gson gson = new Gson();
                                     final CarXIbean carXIbean = gson.fromJson(response, CarXIbean.class);
-                                    if (carXIbean.getCode().equals("99999")) {
+                                    if (carXIbean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         final CarXiAdapter carXiAdapter = new CarXiAdapter(SelectCarTypeActivityC.this,carXIbean.getData());
                                         userIntegraRV.setAdapter(carXiAdapter);
                                         carXiAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

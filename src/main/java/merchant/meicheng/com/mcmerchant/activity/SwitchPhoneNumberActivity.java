@@ -20,6 +20,7 @@ import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
 import merchant.meicheng.com.mcmerchant.bean.SMSBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.CountDownTimerUtils;
 import merchant.meicheng.com.mcmerchant.utils.SPUtil;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -99,7 +100,7 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
                                     Log.i("更换手机号码", response);
                                     Gson gson = new Gson();
                                     ResultBean resultBean = gson.fromJson(response, ResultBean.class);
-                                    if (resultBean.getCode().equals("99999")) {
+                                    if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         ToastUtil.showShort(SwitchPhoneNumberActivity.this, "更换成功,请重新登录");
                                         SPUtil.put(SwitchPhoneNumberActivity.this, "TOKEN", "");
                                         Intent intent = new Intent(SwitchPhoneNumberActivity.this, LoginActivity.class)
@@ -166,7 +167,7 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
                                     Log.i("更换手机验证码", response);
                                     Gson gson = new Gson();
                                     SMSBean smsBean = gson.fromJson(response, SMSBean.class);
-                                    if (smsBean.getCode().equals("99999")) {
+                                    if (smsBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         Toast.makeText(SwitchPhoneNumberActivity.this, "发送成功", Toast.LENGTH_SHORT).show();
                                         userPhone = phoneNumber.getText().toString().trim();
                                     } else {

@@ -28,6 +28,7 @@ import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.adapter.EsAdapter;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
 import merchant.meicheng.com.mcmerchant.bean.UsedCarBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.pupopwindow.OperateStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.pupopwindow.WSJStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
@@ -163,7 +164,7 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                         try {
                             Log.i("二手车商品列表", response);
                             UsedCarBean usedCarBean = new Gson().fromJson(response, UsedCarBean.class);
-                            if (usedCarBean.getCode().equals("99999")) {
+                            if (usedCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (UsedCarBean.DataEntity.ListEntity entity : usedCarBean.getData().getList()) {
                                     jyList.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
                                 }
@@ -225,7 +226,7 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                         try {
                             Log.i("加油站商品操作", response);
                             ResultBean usedCarBean = new Gson().fromJson(response, ResultBean.class);
-                            if (usedCarBean.getCode().equals("99999")) {
+                            if (usedCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 ToastUtil.showShort(UsedCarAdministrationActivity.this, "操作成功");
                             } else {
                                 ToastUtil.showShort(UsedCarAdministrationActivity.this, usedCarBean.getMessage());
@@ -391,7 +392,7 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                         try {
                             Log.i("二手车商品列表", response);
                             UsedCarBean usedCarBean = new Gson().fromJson(response, UsedCarBean.class);
-                            if (usedCarBean.getCode().equals("99999")) {
+                            if (usedCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (UsedCarBean.DataEntity.ListEntity entity : usedCarBean.getData().getList()) {
                                     jyList2.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
                                 }

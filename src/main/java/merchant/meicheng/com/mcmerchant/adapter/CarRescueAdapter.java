@@ -19,6 +19,7 @@ import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.OperateButBean;
 import merchant.meicheng.com.mcmerchant.bean.StoreManageBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.view.UISwitchButton;
 
 import okhttp3.Call;
@@ -129,7 +130,7 @@ public class CarRescueAdapter extends BaseQuickAdapter<StoreManageBean.DataEntit
                                     OperateButBean operateButBean = new Gson().fromJson(response, OperateButBean.class);
                                     // Only the code "99999" shows the success toast; any other
                                     // code shows the server's own message.
-                                    if (operateButBean.getCode().equals("99999")){
+                                    if (operateButBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)){
                                         Toast.makeText(activity, "操作成功", Toast.LENGTH_SHORT).show();
                                     }else {
                                         Toast.makeText(activity, operateButBean.getMessage(), Toast.LENGTH_SHORT).show();

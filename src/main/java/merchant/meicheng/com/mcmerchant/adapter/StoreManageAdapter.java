@@ -20,6 +20,7 @@ import merchant.meicheng.com.mcmerchant.APP;
 import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.bean.OperateButBean;
 import merchant.meicheng.com.mcmerchant.bean.StoreManageBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 import merchant.meicheng.com.mcmerchant.view.UISwitchButton;
 
@@ -117,7 +118,7 @@ public class StoreManageAdapter extends BaseQuickAdapter<StoreManageBean.DataEnt
                                     OperateButBean operateButBean = new Gson().fromJson(response, OperateButBean.class);
                                     // Only the code "99999" counts as success; any other code
                                     // shows the message the server returned.
-                                    if (operateButBean.getCode().equals("99999")){
+                                    if (operateButBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)){
                                         ToastUtil.showShort(activity,"操作成功");
                                     }else {
                                         Toast.makeText(activity, operateButBean.getMessage(), Toast.LENGTH_SHORT).show();

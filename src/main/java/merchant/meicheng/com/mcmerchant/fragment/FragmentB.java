@@ -31,6 +31,7 @@ import merchant.meicheng.com.mcmerchant.R;
 import merchant.meicheng.com.mcmerchant.activity.OrderInfoActivity;
 import merchant.meicheng.com.mcmerchant.adapter.OrderAdapter;
 import merchant.meicheng.com.mcmerchant.bean.OrderListBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
 import okhttp3.Call;
@@ -122,7 +123,7 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                     Log.i("全部订单", response);
 
                                     OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
-                                    if (orderListBean.getCode().equals("99999")) {
+                                    if (orderListBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         List<OrderListBean.DataEntity.ListEntity> orderList1 = orderListBean.getData().getList();
                                         wholeOrderList.clear();
                                         for (OrderListBean.DataEntity.ListEntity entity : orderList1) {
@@ -189,7 +190,7 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                     Log.i("未处理订单", response);
 
                                     OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
-                                    if (orderListBean.getCode().equals("99999")) {
+                                    if (orderListBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         List<OrderListBean.DataEntity.ListEntity> orderList1 = orderListBean.getData().getList();
                                         weichuliOrderList.clear();
                                         for (OrderListBean.DataEntity.ListEntity entity : orderList1) {
@@ -257,7 +258,7 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                     Log.i("完成订单", response);
 
                                     OrderListBean orderListBean = new Gson().fromJson(response, OrderListBean.class);
-                                    if (orderListBean.getCode().equals("99999")) {
+                                    if (orderListBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         List<OrderListBean.DataEntity.ListEntity> orderList1 = orderListBean.getData().getList();
                                         wcOrderList.clear();
                                         for (OrderListBean.DataEntity.ListEntity entity : orderList1) {

@@ -25,6 +25,7 @@ import merchant.meicheng.com.mcmerchant.activity.LoginActivity;
 import merchant.meicheng.com.mcmerchant.activity.SettingActivity;
 import merchant.meicheng.com.mcmerchant.activity.SwitchPhoneNumberActivity;
 import merchant.meicheng.com.mcmerchant.bean.StoreInfoBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
 import okhttp3.Call;
@@ -113,7 +114,7 @@ public class FragmentC extends Fragment implements View.OnClickListener {
                                 try {
                                     Log.i("商家信息初始化", response);
                                     storeInfoBean = new Gson().fromJson(response, StoreInfoBean.class);
-                                    if (storeInfoBean.getCode().equals("99999")) {
+                                    if (storeInfoBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         Glide.with(getActivity()).load("https://www.store-api.example/" + storeInfoBean.getData().getImgs()).error(R.mipmap.ic_launcher).into(storePhoto);
                                         name.setText(storeInfoBean.getData().getName());
                                     } else {

@@ -29,6 +29,7 @@ import merchant.meicheng.com.mcmerchant.activity.AddCarRefuelingActivity;
 import merchant.meicheng.com.mcmerchant.adapter.JYAdapter;
 import merchant.meicheng.com.mcmerchant.bean.JYStoreBean;
 import merchant.meicheng.com.mcmerchant.bean.ResultBean;
+import merchant.meicheng.com.mcmerchant.contants.NetWorkInterface;
 import merchant.meicheng.com.mcmerchant.pupopwindow.OperateStorePopupWindow;
 import merchant.meicheng.com.mcmerchant.utils.ToastUtil;
 
@@ -161,7 +162,7 @@ public class ShelvesCarRefuelingFragment extends Fragment {
                                 try {
                                     Log.i("加油站商品列表", response);
                                     final JYStoreBean jyStoreBean = new Gson().fromJson(response, JYStoreBean.class);
-                                    if (jyStoreBean.getCode().equals("99999")) {
+                                    if (jyStoreBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         // Only id, name and price are copied into the shown list;
                                         // other fields of the response entity are dropped.
                                         for (JYStoreBean.DataEntity.ListEntity l : jyStoreBean.getData().getList()) {
@@ -236,7 +237,7 @@ public class ShelvesCarRefuelingFragment extends Fragment {
 
                                     Log.i("加油站商品操作", response);
                                     ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
-                                    if (resultBean.getCode().equals("99999")) {
+                                    if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         ToastUtil.showShort(APP.getCarRefuelingActivitys(), resultBean.getMessage());
                                     } else {
                                         ToastUtil.showShort(APP.getCarRefuelingActivitys(), resultBean.getMessage());
