@@ -71,7 +71,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
     private ImageView img1;
     private ImageView img2;
     private ImageView img3;
-    private Map<String, String> stringStringMap;
+    private Map<String, String> categoryIsOpen;
     private ShelfStoreBean.DataEntity.ListEntity bianjiStore;
     private List<String> storeTypeIDList;
     private EditText storePrice;
@@ -98,8 +98,8 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
         if (storeTypeIDList == null) {
             storeTypeIDList = new ArrayList<>();
         }
-        if (stringStringMap == null) {
-            stringStringMap = new HashMap<>();
+        if (categoryIsOpen == null) {
+            categoryIsOpen = new HashMap<>();
         }
         OkHttpUtils.post().url("https://www.merchant-shop.example/api/store/category/crList")
                 .addParams("token", APP.getToken())
@@ -124,7 +124,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                             StoreManageBean storeManageBean = new Gson().fromJson(response, StoreManageBean.class);
                             if (storeManageBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (StoreManageBean.DataEntity dataEntity : storeManageBean.getData()) {
-                                    stringStringMap.put(String.valueOf(dataEntity.getId()), String.valueOf(dataEntity.getIsOpen()));
+                                    categoryIsOpen.put(String.valueOf(dataEntity.getId()), String.valueOf(dataEntity.getIsOpen()));
                                 }
                                 bianjiStore = (ShelfStoreBean.DataEntity.ListEntity) getIntent().getSerializableExtra("bianjiStore");
                                 if (bianjiStore != null) {
@@ -179,56 +179,56 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                                 storeType = storeInfoEditextBean.getData().getTypeId();
                                 switch (storeInfoEditextBean.getData().getTypeId()) {
                                     case "3":
-                                        if (stringStringMap.get("3").equals("1")) {
+                                        if (categoryIsOpen.get("3").equals("1")) {
                                             baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启保养服务");
                                         }
                                         break;
                                     case "4":
-                                        if (stringStringMap.get("4").equals("1")) {
+                                        if (categoryIsOpen.get("4").equals("1")) {
                                             xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启洗车服务");
                                         }
                                         break;
                                     case "5":
-                                        if (stringStringMap.get("5").equals("1")) {
+                                        if (categoryIsOpen.get("5").equals("1")) {
                                             luntai.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启轮胎类服务");
                                         }
                                         break;
                                     case "6":
-                                        if (stringStringMap.get("6").equals("1")) {
+                                        if (categoryIsOpen.get("6").equals("1")) {
                                             dianpin.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启电瓶类服务");
                                         }
                                         break;
                                     case "7":
-                                        if (stringStringMap.get("7").equals("1")) {
+                                        if (categoryIsOpen.get("7").equals("1")) {
                                             boli.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启玻璃类服务");
                                         }
                                         break;
                                     case "8":
-                                        if (stringStringMap.get("8").equals("1")) {
+                                        if (categoryIsOpen.get("8").equals("1")) {
                                             meirong.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启美容服务");
                                         }
                                         break;
                                     case "9":
-                                        if (stringStringMap.get("9").equals("1")) {
+                                        if (categoryIsOpen.get("9").equals("1")) {
                                             guzhang.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启故障类服务");
                                         }
                                         break;
                                     case "18":
-                                        if (stringStringMap.get("18").equals("1")) {
+                                        if (categoryIsOpen.get("18").equals("1")) {
                                             pengqi.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                                         } else {
                                             ToastUtil.showShort(AddCommodityActivity.this, "请在商品管理开启喷漆服务");
@@ -430,7 +430,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_baoyang:
-                    String isopen3 = stringStringMap.get("3");
+                    String isopen3 = categoryIsOpen.get("3");
                     if (isopen3.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));
@@ -446,7 +446,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_xiche:
-                    String isope4 = stringStringMap.get("4");
+                    String isope4 = categoryIsOpen.get("4");
                     if (isope4.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg_select));
@@ -462,7 +462,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_luntai:
-                    String isope5 = stringStringMap.get("5");
+                    String isope5 = categoryIsOpen.get("5");
                     if (isope5.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));
@@ -478,7 +478,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_dianpin:
-                    String isope6 = stringStringMap.get("6");
+                    String isope6 = categoryIsOpen.get("6");
                     if (isope6.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));
@@ -494,7 +494,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_boli:
-                    String isope7 = stringStringMap.get("7");
+                    String isope7 = categoryIsOpen.get("7");
                     if (isope7.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));
@@ -510,7 +510,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_meirong:
-                    String isope8 = stringStringMap.get("8");
+                    String isope8 = categoryIsOpen.get("8");
                     if (isope8.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));
@@ -526,7 +526,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_guzhang:
-                    String isope9 = stringStringMap.get("9");
+                    String isope9 = categoryIsOpen.get("9");
                     if (isope9.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));
@@ -542,7 +542,7 @@ public class AddCommodityActivity extends AppCompatActivity implements View.OnCl
                     }
                     break;
                 case R.id.but_pengqi:
-                    String isope18 = stringStringMap.get("18");
+                    String isope18 = categoryIsOpen.get("18");
                     if (isope18.equals("1")) {
                         baoyang.setBackground(getDrawable(R.mipmap.add_store_but_bg));
                         xiche.setBackground(getDrawable(R.mipmap.add_store_but_bg));

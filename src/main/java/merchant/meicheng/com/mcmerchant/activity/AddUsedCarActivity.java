@@ -444,7 +444,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 .setHintTextColor(Color.GRAY)// 设置字体颜色
                 .setCanceledOnTouchOutside(false)
                 .show();
-        String prics = new Gson().toJson(arrIMG);
+        String imgJson = new Gson().toJson(arrIMG);
         OkHttpUtils.post()
                 .url("https://www.carshop.example/api/store/goods/scAdd")
                 .addParams("token", APP.getToken())
@@ -455,7 +455,7 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 .addParams("brandId", ppid)
                 .addParams("seriesId", cxid)
                 .addParams("modelsId", xid)
-                .addParams("pics", prics)
+                .addParams("pics", imgJson)
                 .addParams("desc", descs)
                 .build()
                 .execute(new StringCallback() {

@@ -49,7 +49,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     private EditText storeName, storeDesc, storeAddress;
     private ImageView img;
     private LocationClient mLocationClient;
-    private double startLatitude, startLlongitude;
+    private double startLatitude, startLongitude;
     private String[] arrIMG = {"", "", ""};
     private static final int BAIDU_READ_PHONE_STATE = 100;
     private int MY_PERMISSIONS_REQUEST_CALL_PHONE = 100;
@@ -63,7 +63,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
         //定位地址
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//判断系统版本
             //版本不低于23就去请求权限
-            this.showContacts();
+            this.requestLocationPermission();
         } else {
             getLocation();
         }
@@ -124,7 +124,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     ToastUtil.showShort(BusinessInfoActivity.this, "请选择图片");
                 } else if (TextUtils.isEmpty(startLatitude + "")) {
                     ToastUtil.showShort(BusinessInfoActivity.this, "定位失败请手动输入位置");
-                } else if (TextUtils.isEmpty(startLlongitude + "")) {
+                } else if (TextUtils.isEmpty(startLongitude + "")) {
                     ToastUtil.showShort(BusinessInfoActivity.this, "定位失败请手动输入位置");
                 } else {
                     savaInfo(name, desc, address);
@@ -152,7 +152,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
      * 保存商户信息
      */
     private void savaInfo(String name, String desc, String address) {
-        String ip = startLlongitude + "====" + startLatitude;
+        String addressIp = startLongitude + "====" + startLatitude;
         String imgJson = new Gson().toJson(arrIMG);
         OkHttpUtils.post().url("https://www.carshop.example/api/store/home/editInfo")
                 .addParams("token", APP.getToken())
@@ -160,7 +160,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                 .addParams("imgs", imgJson)
                 .addParams("desc", desc)
                 .addParams("address", address)
-                .addParams("addressIp", ip)
+                .addParams("addressIp", addressIp)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -218,13 +218,13 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                 }
                 //得到经纬度信息
                 startLatitude = bdLocation.getLatitude();
-                startLlongitude = bdLocation.getLongitude();
+                startLongitude = bdLocation.getLongitude();
                 //得到位置信息
                 String address = bdLocation.getAddrStr();
                 bdLocation.getCity();
                 storeAddress.setText(address);
 
-                Log.i("定位地址", "address:" + address + " latitude:" + startLatitude + " longitude:" + startLlongitude+"---");
+                Log.i("定位地址", "address:" + address + " latitude:" + startLatitude + " longitude:" + startLongitude+"---");
                 if (mLocationClient.isStarted()) {
                     mLocationClient.stop();//停止定位
                 }
@@ -275,7 +275,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
     /**
      * 检查定位权限，已有权限就开始定位，否则申请权限。
      */
-    public void showContacts() {
+    public void requestLocationPermission() {
         if ((ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
                 PackageManager.PERMISSION_GRANTED) ||
                 (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) !=

@@ -48,7 +48,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
     private int CurrentPage = 1;
     private int totalPage,totalPage2;
     private List<JYStoreBean.DataEntity.ListEntity> jyList,jyList2;
-    private OperateStorePopupWindow wsjStorePopupWindow;
+    private OperateStorePopupWindow operateStorePopupWindow;
     private String storeID,storeID2;
     /**
      * Popup actions for the published tab. storeID and storeEntity are set by the item click that
@@ -59,8 +59,8 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
         public void onClick(View v) {
             // The popup is closed before the action runs, so every choice, edit included,
             // dismisses it.
-            if (wsjStorePopupWindow != null) {
-                wsjStorePopupWindow .dismiss();
+            if (operateStorePopupWindow != null) {
+                operateStorePopupWindow .dismiss();
             }
             switch (v.getId()) {
                 case R.id.rl_xiaxian_store:
@@ -105,7 +105,7 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
         }
     };
     private JYStoreBean.DataEntity.ListEntity storeEntity,storeEntity2;
-    private WSJStorePopupWindow wsjStorePopupWindow2;
+    private WSJStorePopupWindow wsjStorePopupWindow;
     private int CurrentPage2 = 1;
     /**
      * Popup actions for the unpublished tab. They mirror itemsOnClick but use type "2" (put
@@ -114,8 +114,8 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
     private View.OnClickListener itemsOnClick2 = new View.OnClickListener() {
 
         public void onClick(View v) {
-            if (wsjStorePopupWindow2 != null) {
-                wsjStorePopupWindow2 .dismiss();
+            if (wsjStorePopupWindow != null) {
+                wsjStorePopupWindow .dismiss();
             }
             switch (v.getId()) {
                 case R.id.rl_shangxian_store:
@@ -316,8 +316,8 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                                         // A new popup is made on each tap. The field then points
                                         // at the newest one, so itemsOnClick dismisses only that
                                         // one.
-                                        wsjStorePopupWindow = new OperateStorePopupWindow(CarRefuelingActivity.this, itemsOnClick);
-                                        wsjStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
+                                        operateStorePopupWindow = new OperateStorePopupWindow(CarRefuelingActivity.this, itemsOnClick);
+                                        operateStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
                                         storeID = jyList.get(position).getId();
                                         storeEntity = jyList.get(position);
                                     }
@@ -464,8 +464,8 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
                                         // The unpublished tab uses WSJStorePopupWindow, whose
                                         // items include rl_shangxian_store (type "2"). The
                                         // published tab uses OperateStorePopupWindow.
-                                        wsjStorePopupWindow2 = new WSJStorePopupWindow(CarRefuelingActivity.this, itemsOnClick2);
-                                        wsjStorePopupWindow2.showAtLocation(findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
+                                        wsjStorePopupWindow = new WSJStorePopupWindow(CarRefuelingActivity.this, itemsOnClick2);
+                                        wsjStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
                                         storeID2 = jyList2.get(position).getId();
                                         storeEntity2 = jyList2.get(position);
                                     }

@@ -55,8 +55,8 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
     private RelativeLayout rlWaitforService;
     private RecyclerView orderWholeRV;
     private ArrayList orderWholeList;
-    private ShelfStoreAdapter orderWholeAdapter;  //已上架商品适配器
-    private ShelfStoreAdapter orderWholeAdapter1;  //未上架商品适配器
+    private ShelfStoreAdapter shelfStoreAdapter;  //已上架商品适配器
+    private ShelfStoreAdapter noShelfStoreAdapter;  //未上架商品适配器
     private RecyclerView rvOrderTobePaid;
     private RecyclerView rvOrderWaitforService;
     private WSJStorePopupWindow wsjStorePopupWindow;
@@ -67,9 +67,9 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
     private List<ShelfStoreBean.DataEntity.ListEntity> noShelfStoreList;
     private int noShelfStoreTotalPage;
     private int noShelfStoreCurrentPage = 1;
-    private int weishangjiaStoreID;
-    private int noShangjiaStoreID;
-    private ShelfStoreBean.DataEntity.ListEntity bianjiStoreEnevtu;
+    private int shelfStoreID;
+    private int noShelfStoreID;
+    private ShelfStoreBean.DataEntity.ListEntity bianjiStore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -117,8 +117,8 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                 if (shelfStoreList != null) {
 
                     shelfStoreList.clear();
-                    if (orderWholeAdapter != null) {
-                        orderWholeAdapter.notifyDataSetChanged();
+                    if (shelfStoreAdapter != null) {
+                        shelfStoreAdapter.notifyDataSetChanged();
                     }
                     shelfStoreCurrentPage = 1;
                     shelfStore();
@@ -156,8 +156,8 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                 if (noShelfStoreList != null) {
 
                     noShelfStoreList.clear();
-                    if (orderWholeAdapter1 != null) {
-                        orderWholeAdapter1.notifyDataSetChanged();
+                    if (noShelfStoreAdapter != null) {
+                        noShelfStoreAdapter.notifyDataSetChanged();
                     }
                     noShelfStoreCurrentPage = 1;
                     noShelfStore();
@@ -214,17 +214,17 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
 
                 case R.id.rl_bianji_tore:
                     Intent intent=new Intent(CommodityManageActivity.this,AddCommodityActivity.class);
-                    intent.putExtra("bianjiStore",bianjiStoreEnevtu);
+                    intent.putExtra("bianjiStore",bianjiStore);
                     startActivity(intent);
                     break;
 
                 case R.id.rl_delete_store:
                     for (int i = 0; i < noShelfStoreList.size(); i++) {
-                        if (noShelfStoreList.get(i).getId() == noShangjiaStoreID) {
-                            if (orderWholeAdapter1 != null) {
+                        if (noShelfStoreList.get(i).getId() == noShelfStoreID) {
+                            if (noShelfStoreAdapter != null) {
                                 operateStore(noShelfStoreList.get(i).getId(), "3");
                                 noShelfStoreList.remove(i);
-                                orderWholeAdapter1.notifyDataSetChanged();
+                                noShelfStoreAdapter.notifyDataSetChanged();
                             }
 
                             break;
@@ -236,11 +236,11 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
 
                 case R.id.rl_shangxian_store:
                     for (int i = 0; i < noShelfStoreList.size(); i++) {
-                        if (noShelfStoreList.get(i).getId() == noShangjiaStoreID) {
-                            if (orderWholeAdapter1 != null) {
+                        if (noShelfStoreList.get(i).getId() == noShelfStoreID) {
+                            if (noShelfStoreAdapter != null) {
                                 operateStore(noShelfStoreList.get(i).getId(), "2");
                                 noShelfStoreList.remove(i);
-                                orderWholeAdapter1.notifyDataSetChanged();
+                                noShelfStoreAdapter.notifyDataSetChanged();
                             }
 
                             break;
@@ -261,17 +261,17 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
             switch (v.getId()) {
                 case R.id.rl_bianji_tore:
                     Intent intent=new Intent(CommodityManageActivity.this,AddCommodityActivity.class);
-                    intent.putExtra("bianjiStore",bianjiStoreEnevtu);
+                    intent.putExtra("bianjiStore",bianjiStore);
                     startActivity(intent);
                     break;
 
                 case R.id.rl_xiaxian_store:
                     for (int i = 0; i < shelfStoreList.size(); i++) {
-                        if (shelfStoreList.get(i).getId() == weishangjiaStoreID) {
-                            if (orderWholeAdapter != null) {
+                        if (shelfStoreList.get(i).getId() == shelfStoreID) {
+                            if (shelfStoreAdapter != null) {
                                 operateStore(shelfStoreList.get(i).getId(), "1");
                                 shelfStoreList.remove(i);
-                                orderWholeAdapter.notifyDataSetChanged();
+                                shelfStoreAdapter.notifyDataSetChanged();
                             }
 
                             break;
@@ -282,11 +282,11 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                 case R.id.rl_delete_store:
 
                     for (int i = 0; i < shelfStoreList.size(); i++) {
-                        if (shelfStoreList.get(i).getId() == weishangjiaStoreID) {
-                            if (orderWholeAdapter != null) {
+                        if (shelfStoreList.get(i).getId() == shelfStoreID) {
+                            if (shelfStoreAdapter != null) {
                                 operateStore(shelfStoreList.get(i).getId(), "3");
                                 shelfStoreList.remove(i);
-                                orderWholeAdapter.notifyDataSetChanged();
+                                shelfStoreAdapter.notifyDataSetChanged();
                             }
 
                             break;
@@ -454,22 +454,22 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                         for (ShelfStoreBean.DataEntity.ListEntity shelfStoreEntity : shelfStoreBean.getData().getList()) {
                                             noShelfStoreList.add(new ShelfStoreBean.DataEntity.ListEntity(shelfStoreEntity.getId(), shelfStoreEntity.getName(), shelfStoreEntity.getPrice(), shelfStoreEntity.getCover(), shelfStoreEntity.getType()));
                                         }
-                                        if (orderWholeAdapter1 == null) {
-                                            orderWholeAdapter1 = new ShelfStoreAdapter(CommodityManageActivity.this, noShelfStoreList);
-                                            rvOrderTobePaid.setAdapter(orderWholeAdapter1);
+                                        if (noShelfStoreAdapter == null) {
+                                            noShelfStoreAdapter = new ShelfStoreAdapter(CommodityManageActivity.this, noShelfStoreList);
+                                            rvOrderTobePaid.setAdapter(noShelfStoreAdapter);
                                         } else {
-                                            orderWholeAdapter1.notifyDataSetChanged();
+                                            noShelfStoreAdapter.notifyDataSetChanged();
                                         }
 
 
-                                        orderWholeAdapter1.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                        noShelfStoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 wsjStorePopupWindow = new WSJStorePopupWindow(CommodityManageActivity.this, WSJitemsOnClick);
                                                 wsjStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
                                                 ShelfStoreBean.DataEntity.ListEntity store = noShelfStoreList.get(position);
-                                                noShangjiaStoreID = store.getId();
-                                                bianjiStoreEnevtu=noShelfStoreList.get(position);
+                                                noShelfStoreID = store.getId();
+                                                bianjiStore=noShelfStoreList.get(position);
                                             }
                                         });
 
@@ -531,22 +531,22 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                         for (ShelfStoreBean.DataEntity.ListEntity shelfStoreEntity : shelfStoreBean.getData().getList()) {
                                             shelfStoreList.add(new ShelfStoreBean.DataEntity.ListEntity(shelfStoreEntity.getId(), shelfStoreEntity.getName(), shelfStoreEntity.getPrice(), shelfStoreEntity.getCover(), shelfStoreEntity.getType()));
                                         }
-                                        if (orderWholeAdapter == null) {
-                                            orderWholeAdapter = new ShelfStoreAdapter(CommodityManageActivity.this, shelfStoreList);
-                                            orderWholeRV.setAdapter(orderWholeAdapter);
+                                        if (shelfStoreAdapter == null) {
+                                            shelfStoreAdapter = new ShelfStoreAdapter(CommodityManageActivity.this, shelfStoreList);
+                                            orderWholeRV.setAdapter(shelfStoreAdapter);
                                         } else {
-                                            orderWholeAdapter.notifyDataSetChanged();
+                                            shelfStoreAdapter.notifyDataSetChanged();
                                         }
 
 
-                                        orderWholeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                        shelfStoreAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 operateStorePopupWindow = new OperateStorePopupWindow(CommodityManageActivity.this, itemsOnClick);
                                                 operateStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
                                                 ShelfStoreBean.DataEntity.ListEntity store = shelfStoreList.get(position);
-                                                weishangjiaStoreID = store.getId();
-                                                bianjiStoreEnevtu=shelfStoreList.get(position);
+                                                shelfStoreID = store.getId();
+                                                bianjiStore=shelfStoreList.get(position);
                                             }
                                         });
 
@@ -601,16 +601,16 @@ public class CommodityManageActivity extends AppCompatActivity implements View.O
                                         ToastUtil.showShort(CommodityManageActivity.this, operateButBean.getMessage());
                                         if (type.equals("1")) {
                                             noShelfStoreList.clear();
-                                            if (orderWholeAdapter1 != null) {
-                                                orderWholeAdapter1.notifyDataSetChanged();
+                                            if (noShelfStoreAdapter != null) {
+                                                noShelfStoreAdapter.notifyDataSetChanged();
                                             }
                                             noShelfStoreCurrentPage = 1;
                                             noShelfStore();
                                         }
                                         if (type.equals("2")) {
                                             shelfStoreList.clear();
-                                            if (orderWholeAdapter != null) {
-                                                orderWholeAdapter.notifyDataSetChanged();
+                                            if (shelfStoreAdapter != null) {
+                                                shelfStoreAdapter.notifyDataSetChanged();
                                             }
                                             shelfStoreCurrentPage = 1;
                                             shelfStore();

@@ -37,7 +37,7 @@ import okhttp3.Call;
  * 热门车型
  */
 public class SelectCarTypeActivityA extends AppCompatActivity implements View.OnClickListener {
-    private RecyclerView userIntegraRV;
+    private RecyclerView brandRV;
     private ImageView img1;
     private ImageView img2;
     private ImageView img3;
@@ -69,7 +69,7 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
         setContentView(R.layout.activity_select_car_type_activity);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.white), 0);
         initView();
-        // initCarInfoDate attaches the layout manager to userIntegraRV, and the response handler
+        // initCarInfoDate attaches the layout manager to brandRV, and the response handler
         // later sets its adapter.
         initCarInfoDate();//车辆品牌列表
         initData();
@@ -298,9 +298,9 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
 
                                         // The adapter is created only after the whole carList is
                                         // built, so the list appears in one step.
-                                        SelectCarAdapter addressMangeAdapter = new SelectCarAdapter(SelectCarTypeActivityA.this, carList);
-                                        userIntegraRV.setAdapter(addressMangeAdapter);
-                                        addressMangeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                        SelectCarAdapter brandAdapter = new SelectCarAdapter(SelectCarTypeActivityA.this, carList);
+                                        brandRV.setAdapter(brandAdapter);
+                                        brandAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                                 // The position maps directly to carList because the
@@ -322,8 +322,8 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
                                         ToastUtil.showShort(SelectCarTypeActivityA.this,entity.getMessage());
                                     }
 
-                                } catch (Exception ss) {
-                                    ss.printStackTrace();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
                                     ToastUtil.showShort(SelectCarTypeActivityA.this,"服务器异常");
                                 }
 
@@ -341,8 +341,8 @@ public class SelectCarTypeActivityA extends AppCompatActivity implements View.On
         // Only pull-to-refresh is enabled. It does not reload anything and simply closes the
         // indicator after 2000 ms.
         refreshLayout.setEnableLoadmore(false);
-        userIntegraRV = (RecyclerView) findViewById(R.id.rv_address_mange);
-        userIntegraRV.setLayoutManager(new LinearLayoutManager(this));
+        brandRV = (RecyclerView) findViewById(R.id.rv_address_mange);
+        brandRV.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -32,7 +32,7 @@ import okhttp3.Call;
 public class SelectCarTypeActivityB extends AppCompatActivity {
 
 
-    private RecyclerView userIntegraRV;
+    private RecyclerView seriesRV;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +40,7 @@ public class SelectCarTypeActivityB extends AppCompatActivity {
         setContentView(R.layout.activity_select_car_type_b);
         StatusBarUtil.setColor(this,getResources().getColor(R.color.white),0);
         // initCarInfoDate must run before initData, because the response handler sets the adapter
-        // on userIntegraRV, which it assigns.
+        // on seriesRV, which it assigns.
         initView();
         initCarInfoDate();
         initData();
@@ -49,10 +49,10 @@ public class SelectCarTypeActivityB extends AppCompatActivity {
     private void initData() {
         // Reads the brand id saved as "CAR_PP_ID" in SPUtil; the value SPUtil.getInt returns when
         // the key is missing is sent as is.
-        int car_pp_id1 = SPUtil.getInt(this, "CAR_PP_ID");
+        int car_pp_id = SPUtil.getInt(this, "CAR_PP_ID");
         OkHttpUtils.post()
                 .url("https://files.merchant-portal.example/api/customer/attached/seriesList")
-                .addParams("brandid",String.valueOf(car_pp_id1))
+                .addParams("brandid",String.valueOf(car_pp_id))
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -77,7 +77,7 @@ public class SelectCarTypeActivityB extends AppCompatActivity {
                                     final CarXIbean carXIbean = new Gson().fromJson(response, CarXIbean.class);
                                     if (carXIbean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         CarXiAdapter carXiAdapter=new CarXiAdapter(SelectCarTypeActivityB.this,carXIbean.getData());
-                                        userIntegraRV.setAdapter(carXiAdapter);
+                                        seriesRV.setAdapter(carXiAdapter);
                                         // The listener reads from carXIbean's own list by
                                         // position, so it relies on the adapter showing that same
                                         // list in the same order.
@@ -121,8 +121,8 @@ public class SelectCarTypeActivityB extends AppCompatActivity {
         RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.address_mange_refreshLayout);
         // Only pull-to-refresh is enabled; load-more paging is off.
         refreshLayout.setEnableLoadmore(false);
-        userIntegraRV = (RecyclerView) findViewById(R.id.rv_address_mange);
-        userIntegraRV.setLayoutManager(new LinearLayoutManager(this));
+        seriesRV = (RecyclerView) findViewById(R.id.rv_address_mange);
+        seriesRV.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class SelectCarTypeActivityC extends AppCompatActivity {
 
-    private RecyclerView userIntegraRV;
+    private RecyclerView modelRV;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,13 +46,13 @@ public class SelectCarTypeActivityC extends AppCompatActivity {
     }
 
     private void initData() {
-        String car_pp_id1 = SPUtil.getString(this, "CAR_CX_ID");
+        String car_cx_id = SPUtil.getString(this, "CAR_CX_ID");
         int car_pp_id = SPUtil.getInt(this, "CAR_PP_ID");
         OkHttpUtils
                 .post()
                 .url("https://customer-api.example/api/customer/attached/styleList")
                 .addParams("brandid", String.valueOf(car_pp_id))
-                .addParams("seriesid", car_pp_id1)
+                .addParams("seriesid", car_cx_id)
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -76,7 +76,7 @@ public class SelectCarTypeActivityC extends AppCompatActivity {
                                     final CarXIbean carXIbean = gson.fromJson(response, CarXIbean.class);
                                     if (carXIbean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                         final CarXiAdapter carXiAdapter = new CarXiAdapter(SelectCarTypeActivityC.this,carXIbean.getData());
-                                        userIntegraRV.setAdapter(carXiAdapter);
+                                        modelRV.setAdapter(carXiAdapter);
                                         carXiAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -124,8 +124,8 @@ public class SelectCarTypeActivityC extends AppCompatActivity {
         RefreshLayout refreshLayout = (RefreshLayout) findViewById(R.id.address_mange_refreshLayout);
         //setEnableLoadmore 是否启用加载更多功能
         refreshLayout.setEnableLoadmore(false);
-        userIntegraRV = (RecyclerView) findViewById(R.id.rv_address_mange);
-        userIntegraRV.setLayoutManager(new LinearLayoutManager(this));
+        modelRV = (RecyclerView) findViewById(R.id.rv_address_mange);
+        modelRV.setLayoutManager(new LinearLayoutManager(this));
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {

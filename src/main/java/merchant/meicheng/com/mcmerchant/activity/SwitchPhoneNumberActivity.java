@@ -66,13 +66,13 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
                 } else if (TextUtils.isEmpty(yzCode.getText().toString().trim())) {
                     ToastUtil.showShort(SwitchPhoneNumberActivity.this, "请输入验证码");
                 } else {
-                    subMitPhone();
+                    submitPhone();
                 }
             }
         });
     }
 
-    private void subMitPhone() {
+    private void submitPhone() {
         OkHttpUtils
                 .post()
                 .url("https://store-api.example/api/store/home/modifyMobile")
@@ -132,7 +132,7 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
                 if (isMobile(phoneNumber.getText().toString().trim())) {
                     CountDownTimerUtils countDownTimerUtils = new CountDownTimerUtils(yzmText, 60000, 1000,rLyzm);
                     countDownTimerUtils.start();
-                    sendMsm(phoneNumber.getText().toString().trim());
+                    sendSms(phoneNumber.getText().toString().trim());
                 } else {
                     Toast.makeText(SwitchPhoneNumberActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 }
@@ -140,11 +140,11 @@ public class SwitchPhoneNumberActivity extends AppCompatActivity implements View
         }
     }
 
-    private void sendMsm(String trim) {
+    private void sendSms(String mobile) {
         OkHttpUtils
                 .post()
                 .url("https://store-api.example/api/store/home/sms")
-                .addParams("mobile", trim)
+                .addParams("mobile", mobile)
                 .addParams("token", APP.getToken())
                 .build()
                 .execute(new StringCallback() {

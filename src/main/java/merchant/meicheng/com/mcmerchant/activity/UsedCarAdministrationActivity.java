@@ -179,9 +179,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                                 jyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                        wsjStorePopupWindow = new OperateStorePopupWindow(UsedCarAdministrationActivity.this, itemsOnClick);
+                                        operateStorePopupWindow = new OperateStorePopupWindow(UsedCarAdministrationActivity.this, itemsOnClick);
                                         //显示窗口 设置layout在PopupWindow中显示的位置
-                                        wsjStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money),
+                                        operateStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money),
                                                 Gravity.CENTER, 0, 0);
                                         storeID = jyList.get(position).getId();
                                         storeEntity = jyList.get(position);
@@ -225,11 +225,11 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                     public void run() {
                         try {
                             Log.i("加油站商品操作", response);
-                            ResultBean usedCarBean = new Gson().fromJson(response, ResultBean.class);
-                            if (usedCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
+                            ResultBean resultBean = new Gson().fromJson(response, ResultBean.class);
+                            if (resultBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 ToastUtil.showShort(UsedCarAdministrationActivity.this, "操作成功");
                             } else {
-                                ToastUtil.showShort(UsedCarAdministrationActivity.this, usedCarBean.getMessage());
+                                ToastUtil.showShort(UsedCarAdministrationActivity.this, resultBean.getMessage());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -243,13 +243,13 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
 
     private UsedCarBean.DataEntity.ListEntity storeEntity, storeEntity2;
     private String storeID, storeID2;
-    private OperateStorePopupWindow wsjStorePopupWindow;
-    private WSJStorePopupWindow wsjStorePopupWindow2;
+    private OperateStorePopupWindow operateStorePopupWindow;
+    private WSJStorePopupWindow wsjStorePopupWindow;
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {
 
         public void onClick(View v) {
-            if (wsjStorePopupWindow != null) {
-                wsjStorePopupWindow.dismiss();
+            if (operateStorePopupWindow != null) {
+                operateStorePopupWindow.dismiss();
             }
             switch (v.getId()) {
                 case R.id.rl_bianji_tore:
@@ -289,8 +289,8 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
     private View.OnClickListener itemsOnClick2 = new View.OnClickListener() {
 
         public void onClick(View v) {
-            if (wsjStorePopupWindow2 != null) {
-                wsjStorePopupWindow2.dismiss();
+            if (wsjStorePopupWindow != null) {
+                wsjStorePopupWindow.dismiss();
             }
             switch (v.getId()) {
                 case R.id.rl_bianji_tore:
@@ -407,9 +407,9 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                                 jyAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                        wsjStorePopupWindow2 = new WSJStorePopupWindow(UsedCarAdministrationActivity.this, itemsOnClick2);
+                                        wsjStorePopupWindow = new WSJStorePopupWindow(UsedCarAdministrationActivity.this, itemsOnClick2);
                                         //显示窗口 设置layout在PopupWindow中显示的位置
-                                        wsjStorePopupWindow2.showAtLocation(findViewById(R.id.ll_recharge_money),
+                                        wsjStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money),
                                                 Gravity.CENTER, 0, 0);
                                         storeID2 = jyList2.get(position).getId();
                                         storeEntity2 = jyList2.get(position);

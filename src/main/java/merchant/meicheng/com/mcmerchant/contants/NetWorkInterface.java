@@ -39,8 +39,8 @@ public class NetWorkInterface {
     public static final String JY_LIST = HOST_PORT + "/goods/jyList";//获取救援列表
     //搜车类型
     public static final String CAR_TYPE = "https://cars.catalog.example/api/customer/attached/brandList";
-    public static final String CAR_LIS = "https://cars.catalog.example/api/customer/attached/styleList";
-    public static final String CAR_LLLL = "https://cars.catalog.example/api/customer/attached/seriesList";
+    public static final String CAR_STYLE_LIST = "https://cars.catalog.example/api/customer/attached/styleList";
+    public static final String CAR_SERIES_LIST = "https://cars.catalog.example/api/customer/attached/seriesList";
 
     public static final String SUCCESS_CODE = "99999";//网络请求直接返回值，说明一切成功。
 

@@ -65,8 +65,8 @@ public class FragmentB extends Fragment implements View.OnClickListener {
     private List storeList;
     private ArrayList orderWholeList;
     private AlertDialog.Builder alertDialog;
-    private int whileOrderCurrentPage = 1;
-    private int whileOrdetotalPage = 1;//从网络获得
+    private int orderCurrentPage = 1;
+    private int orderTotalPage = 1;//从网络获得
     private List<OrderListBean.DataEntity.ListEntity> wholeOrderList;//全部
     private List<OrderListBean.DataEntity.ListEntity> weichuliOrderList;//未处理
     private List<OrderListBean.DataEntity.ListEntity> wcOrderList;//完成
@@ -134,8 +134,8 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                         final OrderAdapter orderAdapter = new OrderAdapter(getActivity(), wholeOrderList);
                                         orderWholeRV.setAdapter(orderAdapter);
 
-                                        whileOrdetotalPage = orderListBean.getData().getTotalPage();
-                                        whileOrderCurrentPage = whileOrderCurrentPage + 1;
+                                        orderTotalPage = orderListBean.getData().getTotalPage();
+                                        orderCurrentPage = orderCurrentPage + 1;
                                         orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -201,8 +201,8 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                         final OrderAdapter orderAdapter = new OrderAdapter(getActivity(), weichuliOrderList);
                                         rvOrderTobePaid.setAdapter(orderAdapter);
 
-                                        whileOrdetotalPage = orderListBean.getData().getTotalPage();
-                                        whileOrderCurrentPage = whileOrderCurrentPage + 1;
+                                        orderTotalPage = orderListBean.getData().getTotalPage();
+                                        orderCurrentPage = orderCurrentPage + 1;
                                         orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -269,8 +269,8 @@ public class FragmentB extends Fragment implements View.OnClickListener {
                                         final OrderAdapter orderAdapter = new OrderAdapter(getActivity(), wcOrderList);
                                         rvOrderWaitforService.setAdapter(orderAdapter);
 
-                                        whileOrdetotalPage = orderListBean.getData().getTotalPage();
-                                        whileOrderCurrentPage = whileOrderCurrentPage + 1;
+                                        orderTotalPage = orderListBean.getData().getTotalPage();
+                                        orderCurrentPage = orderCurrentPage + 1;
                                         orderAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {

@@ -64,8 +64,8 @@ public class FragmentC extends Fragment implements View.OnClickListener {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void photoOnEvent(String flig) {
-        if (flig.equals("1")) {
+    public void photoOnEvent(String flag) {
+        if (flag.equals("1")) {
             initData();
         }
     }

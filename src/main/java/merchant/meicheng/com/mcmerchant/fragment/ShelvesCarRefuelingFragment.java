@@ -59,7 +59,7 @@ public class ShelvesCarRefuelingFragment extends Fragment {
     private JYAdapter jyAdapter2;
     private String storeID2;
     private JYStoreBean.DataEntity.ListEntity storeEntity2;
-    private OperateStorePopupWindow wsjStorePopupWindow;
+    private OperateStorePopupWindow operateStorePopupWindow;
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The inflated view is cached across onCreateView calls and detached from its old parent
@@ -183,8 +183,8 @@ public class ShelvesCarRefuelingFragment extends Fragment {
                                         jyAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                             @Override
                                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                                wsjStorePopupWindow = new OperateStorePopupWindow(APP.getCarRefuelingActivitys(), itemsOnClick);
-                                                wsjStorePopupWindow.showAtLocation(APP.getCarRefuelingActivitys().findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
+                                                operateStorePopupWindow = new OperateStorePopupWindow(APP.getCarRefuelingActivitys(), itemsOnClick);
+                                                operateStorePopupWindow.showAtLocation(APP.getCarRefuelingActivitys().findViewById(R.id.ll_recharge_money), Gravity.CENTER, 0, 0);
                                                 storeID2 = jyList2.get(position).getId();
                                                 storeEntity2=jyList2.get(position);
                                             }
@@ -259,8 +259,8 @@ public class ShelvesCarRefuelingFragment extends Fragment {
         public void onClick(View v) {
             // The popup is closed before any action so the window's dimmed alpha is reset by its
             // dismiss listener.
-            if (wsjStorePopupWindow != null) {
-                wsjStorePopupWindow.dismiss();
+            if (operateStorePopupWindow != null) {
+                operateStorePopupWindow.dismiss();
             }
             switch (v.getId()) {
 

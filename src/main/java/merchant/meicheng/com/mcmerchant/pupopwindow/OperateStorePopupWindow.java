@@ -17,11 +17,11 @@ import merchant.meicheng.com.mcmerchant.R;
 
 public class OperateStorePopupWindow  extends PopupWindow {
     private final View mMenuView;
-    private final Activity Contexts;
+    private final Activity activity;
 
     public OperateStorePopupWindow(Activity context, View.OnClickListener itemsOnClick) {
         super(context);
-        Contexts=context;
+        activity=context;
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mMenuView = inflater.inflate(R.layout.popupwindow__operate_store,
@@ -49,17 +49,17 @@ public class OperateStorePopupWindow  extends PopupWindow {
         // 设置弹出窗体的背景
         this.setBackgroundDrawable(dw);
         //设置背景半透明
-        WindowManager.LayoutParams lp= Contexts.getWindow().getAttributes();
+        WindowManager.LayoutParams lp= activity.getWindow().getAttributes();
         lp.alpha=0.5f;
-        Contexts.getWindow().setAttributes(lp);
+        activity.getWindow().setAttributes(lp);
         //添加pop窗口关闭事件
         this.setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
                 // Restores full opacity; this listener is the only place it happens.
-                WindowManager.LayoutParams lp=Contexts.getWindow().getAttributes();
+                WindowManager.LayoutParams lp=activity.getWindow().getAttributes();
                 lp.alpha=1f;
-                Contexts.getWindow().setAttributes(lp);
+                activity.getWindow().setAttributes(lp);
             }
         });
 
