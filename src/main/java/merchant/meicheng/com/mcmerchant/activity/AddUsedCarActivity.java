@@ -330,8 +330,6 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                 hintKeyboard();
                 Calendar today = Calendar.getInstance();
                 int year = today.get(Calendar.YEAR);
-                int month = today.get(Calendar.MONTH) + 1;
-                int day = today.get(Calendar.DATE);
 
                 Calendar minDate = Calendar.getInstance();
                 minDate.set(Calendar.YEAR, year - 10);
@@ -339,7 +337,6 @@ public class AddUsedCarActivity extends AppCompatActivity implements View.OnClic
                     @Override
                     public void onTimeSelect(Date date, View v) {
                         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-                        df.format(date);
                         shangpai.setText(df.format(date));
                     }
                 })

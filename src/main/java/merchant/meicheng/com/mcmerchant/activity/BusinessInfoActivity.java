@@ -98,8 +98,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                     @Override
                     public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                         img.setImageBitmap(bitmap);//设置图片
-                        String bitmapToBase64 = Base64.bitmapToBase64(bitmap);
-                        arrIMG[0] = bitmapToBase64;
+                        arrIMG[0] = Base64.bitmapToBase64(bitmap);
                     }
                 });
     }
@@ -221,7 +220,6 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                 startLongitude = bdLocation.getLongitude();
                 //得到位置信息
                 String address = bdLocation.getAddrStr();
-                bdLocation.getCity();
                 storeAddress.setText(address);
 
                 Log.i("定位地址", "address:" + address + " latitude:" + startLatitude + " longitude:" + startLongitude+"---");
@@ -250,8 +248,7 @@ public class BusinessInfoActivity extends AppCompatActivity implements View.OnCl
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        String bitmapToBase64 = Base64.bitmapToBase64(bitmap);
-                        arrIMG[0] = bitmapToBase64;
+                        arrIMG[0] = Base64.bitmapToBase64(bitmap);
                         c.close();
                     }
                 }).start();

@@ -167,7 +167,6 @@ public class CarRefuelingActivity extends Activity implements View.OnClickListen
         but2 = findViewById(R.id.constact_all);
         but1.setOnClickListener(this);
         but2.setOnClickListener(this);
-        but1.setOnClickListener(this);
         // The simulated click disables but1 and shows rl_1, so the screen always opens on the
         // published tab.
         but1.performClick();

@@ -89,7 +89,7 @@ public class SelectCarTypeActivityC extends AppCompatActivity {
                                                 String car_cx_id = SPUtil.getString(SelectCarTypeActivityC.this, "CAR_CX_ID");
                                                 SelectCarBean selectCarBean = new SelectCarBean();
                                                 selectCarBean.setPp(car_pp);
-                                                selectCarBean.setPpid(String.valueOf((car_pp_id)));
+                                                selectCarBean.setPpid(String.valueOf(car_pp_id));
                                                 selectCarBean.setCx(car_cx);
                                                 selectCarBean.setCxid(car_cx_id);
                                                 selectCarBean.setX(dataEntity.getTitle());

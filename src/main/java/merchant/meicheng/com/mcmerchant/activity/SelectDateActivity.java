@@ -70,15 +70,12 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 
 				Calendar select_calendar = Calendar.getInstance();
 				int YY = select_calendar.get(Calendar.YEAR);
-				int MM = select_calendar.get(Calendar.MONTH) + 1;
-				int DD = select_calendar.get(Calendar.DAY_OF_MONTH);
 				Calendar Min_calendar = Calendar.getInstance();
 				Min_calendar.set(Calendar.YEAR,YY - 10);
 				TimePickerView pvTime = new TimePickerView.Builder(SelectDateActivity.this,new TimePickerView.OnTimeSelectListener() {
 					@Override
 					public void onTimeSelect(Date date, View v) {//选中事件回调
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-						String format = sdf.format(date);
 						startDate.setText(sdf.format(date));
 					}
 				})
@@ -92,15 +89,12 @@ public class SelectDateActivity extends AppCompatActivity implements View.OnClic
 				//弹出时间选择器
 				Calendar e_calendar = Calendar.getInstance();
 				int EYY = e_calendar.get(Calendar.YEAR);
-				int EMM = e_calendar.get(Calendar.MONTH) + 1;
-				int EDD = e_calendar.get(Calendar.DAY_OF_MONTH);
 				Calendar Emin_calendar = Calendar.getInstance();
 				Emin_calendar.set(Calendar.YEAR,EYY - 10);
 				TimePickerView epvTime = new TimePickerView.Builder(SelectDateActivity.this,new TimePickerView.OnTimeSelectListener() {
 					@Override
 					public void onTimeSelect(Date date, View v) {//选中事件回调
 						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-						String format = sdf.format(date);
 						endDate.setText(sdf.format(date));
 					}
 				})

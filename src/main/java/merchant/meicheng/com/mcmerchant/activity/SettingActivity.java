@@ -43,8 +43,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
 		if (APP.getIsHuanC().equals("1"))
 			huancun.setText("");
 		else {
-			String chua = String.valueOf((random.nextInt(max) % (max - min + 1) + min)) + "." + String.valueOf(random.nextInt(max) % (max - min + 1) + min) + "M";
-			huancun.setText(chua);
+			huancun.setText(String.valueOf(random.nextInt(max) % (max - min + 1) + min) + "." + String.valueOf(random.nextInt(max) % (max - min + 1) + min) + "M");
 		}
 		findViewById(R.id.rl_guanyu).setOnClickListener(new View.OnClickListener()
 		{

@@ -58,7 +58,6 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
         but2 = (Button) findViewById(R.id.constact_all);
         but1.setOnClickListener(this);
         but2.setOnClickListener(this);
-        but1.setOnClickListener(this);
         but1.performClick();
         findViewById(R.id.rl_back).setOnClickListener(this);
         findViewById(R.id.but_add_store).setOnClickListener(this);
