@@ -41,8 +41,8 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
     private RelativeLayout rl_1, rl_2;
     private Button but1, but2;
     private RecyclerView gasolineRV1, gasolineRV2;
-    private EsAdapter jyAdapter, jyAdapter2;
-    private List<UsedCarBean.DataEntity.ListEntity> jyList, jyList2;
+    private EsAdapter esAdapter, esAdapter2;
+    private List<UsedCarBean.DataEntity.ListEntity> usedCarList, usedCarList2;
     private int CurrentPage = 1;
     private int CurrentPage2 = 1;
     private int totalPage, totalPage2;
@@ -108,11 +108,11 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(2000);
-                if (jyList != null) {
+                if (usedCarList != null) {
                     CurrentPage = 1;
-                    jyList.clear();
-                    if (jyAdapter != null) {
-                        jyAdapter.notifyDataSetChanged();
+                    usedCarList.clear();
+                    if (esAdapter != null) {
+                        esAdapter.notifyDataSetChanged();
                     }
                     initData();
                 }
@@ -132,8 +132,8 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
     }
 
     private void initData() {
-        if (jyList == null) {
-            jyList = new ArrayList<>();
+        if (usedCarList == null) {
+            usedCarList = new ArrayList<>();
         }
         // A reply for a page other than the one now due is stale (a refresh came first): dropped.
         final int page = CurrentPage;
@@ -165,25 +165,25 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                             UsedCarBean usedCarBean = new Gson().fromJson(response, UsedCarBean.class);
                             if (usedCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (UsedCarBean.DataEntity.ListEntity entity : usedCarBean.getData().getList()) {
-                                    jyList.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
+                                    usedCarList.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
                                 }
-                                if (jyAdapter == null) {
-                                    jyAdapter = new EsAdapter(UsedCarAdministrationActivity.this, jyList);
-                                    gasolineRV1.setAdapter(jyAdapter);
+                                if (esAdapter == null) {
+                                    esAdapter = new EsAdapter(UsedCarAdministrationActivity.this, usedCarList);
+                                    gasolineRV1.setAdapter(esAdapter);
                                 } else {
-                                    jyAdapter.notifyDataSetChanged();
+                                    esAdapter.notifyDataSetChanged();
                                 }
                                 totalPage = usedCarBean.getData().getTotalPage();
                                 CurrentPage++;
-                                jyAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                esAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         operateStorePopupWindow = new OperateStorePopupWindow(UsedCarAdministrationActivity.this, itemsOnClick);
                                         //显示窗口 设置layout在PopupWindow中显示的位置
                                         operateStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money),
                                                 Gravity.CENTER, 0, 0);
-                                        storeID = jyList.get(position).getId();
-                                        storeEntity = jyList.get(position);
+                                        storeID = usedCarList.get(position).getId();
+                                        storeEntity = usedCarList.get(position);
                                     }
                                 });
                             } else {
@@ -257,24 +257,24 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                     startActivity(intent);
                     break;
                 case R.id.rl_xiaxian_store:
-                    for (int i = 0; i < jyList.size(); i++) {
-                        if (jyList.get(i).getId().equals(storeID)) {
-                            if (jyAdapter != null) {
-                                operateStore(jyList.get(i).getId(), "1");
-                                jyList.remove(i);
-                                jyAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < usedCarList.size(); i++) {
+                        if (usedCarList.get(i).getId().equals(storeID)) {
+                            if (esAdapter != null) {
+                                operateStore(usedCarList.get(i).getId(), "1");
+                                usedCarList.remove(i);
+                                esAdapter.notifyDataSetChanged();
                             }
                             break;
                         }
                     }
                     break;
                 case R.id.rl_delete_store:
-                    for (int i = 0; i < jyList.size(); i++) {
-                        if (jyList.get(i).getId().equals(storeID)) {
-                            if (jyAdapter != null) {
-                                operateStore(jyList.get(i).getId(), "3");
-                                jyList.remove(i);
-                                jyAdapter.notifyDataSetChanged();
+                    for (int i = 0; i < usedCarList.size(); i++) {
+                        if (usedCarList.get(i).getId().equals(storeID)) {
+                            if (esAdapter != null) {
+                                operateStore(usedCarList.get(i).getId(), "3");
+                                usedCarList.remove(i);
+                                esAdapter.notifyDataSetChanged();
                             }
                             break;
                         }
@@ -298,24 +298,24 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                     startActivity(intent);
                     break;
                 case R.id.rl_delete_store:
-                    for (int i = 0; i < jyList2.size(); i++) {
-                        if (jyList2.get(i).getId().equals(storeID2)) {
-                            if (jyAdapter2 != null) {
-                                operateStore(jyList2.get(i).getId(), "3");
-                                jyList2.remove(i);
-                                jyAdapter2.notifyDataSetChanged();
+                    for (int i = 0; i < usedCarList2.size(); i++) {
+                        if (usedCarList2.get(i).getId().equals(storeID2)) {
+                            if (esAdapter2 != null) {
+                                operateStore(usedCarList2.get(i).getId(), "3");
+                                usedCarList2.remove(i);
+                                esAdapter2.notifyDataSetChanged();
                             }
                             break;
                         }
                     }
                     break;
                 case R.id.rl_shangxian_store:
-                    for (int i = 0; i < jyList2.size(); i++) {
-                        if (jyList2.get(i).getId().equals(storeID2)) {
-                            if (jyAdapter2 != null) {
-                                operateStore(jyList2.get(i).getId(), "2");
-                                jyList2.remove(i);
-                                jyAdapter2.notifyDataSetChanged();
+                    for (int i = 0; i < usedCarList2.size(); i++) {
+                        if (usedCarList2.get(i).getId().equals(storeID2)) {
+                            if (esAdapter2 != null) {
+                                operateStore(usedCarList2.get(i).getId(), "2");
+                                usedCarList2.remove(i);
+                                esAdapter2.notifyDataSetChanged();
                             }
                             break;
                         }
@@ -337,11 +337,11 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 refreshlayout.finishRefresh(2000);
-                if (jyList2 != null) {
+                if (usedCarList2 != null) {
                     CurrentPage2 = 1;
-                    jyList2.clear();
-                    if (jyAdapter2 != null) {
-                        jyAdapter2.notifyDataSetChanged();
+                    usedCarList2.clear();
+                    if (esAdapter2 != null) {
+                        esAdapter2.notifyDataSetChanged();
                     }
                     initData2();
                 }
@@ -361,8 +361,8 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
     }
 
     private void initData2() {
-        if (jyList2 == null) {
-            jyList2 = new ArrayList<>();
+        if (usedCarList2 == null) {
+            usedCarList2 = new ArrayList<>();
         }
         final int page = CurrentPage2;
         OkHttpUtils.post().url("https://www.merchant-api.example/api/store/goods/scList")
@@ -393,25 +393,25 @@ public class UsedCarAdministrationActivity extends AppCompatActivity implements 
                             UsedCarBean usedCarBean = new Gson().fromJson(response, UsedCarBean.class);
                             if (usedCarBean.getCode().equals(NetWorkInterface.SUCCESS_CODE)) {
                                 for (UsedCarBean.DataEntity.ListEntity entity : usedCarBean.getData().getList()) {
-                                    jyList2.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
+                                    usedCarList2.add(new UsedCarBean.DataEntity.ListEntity(entity.getId(), entity.getName(), entity.getPrice(), entity.getCover()));
                                 }
-                                if (jyAdapter2 == null) {
-                                    jyAdapter2 = new EsAdapter(UsedCarAdministrationActivity.this, jyList2);
-                                    gasolineRV2.setAdapter(jyAdapter2);
+                                if (esAdapter2 == null) {
+                                    esAdapter2 = new EsAdapter(UsedCarAdministrationActivity.this, usedCarList2);
+                                    gasolineRV2.setAdapter(esAdapter2);
                                 } else {
-                                    jyAdapter2.notifyDataSetChanged();
+                                    esAdapter2.notifyDataSetChanged();
                                 }
                                 totalPage2 = usedCarBean.getData().getTotalPage();
                                 CurrentPage2++;
-                                jyAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                                esAdapter2.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                         wsjStorePopupWindow = new WSJStorePopupWindow(UsedCarAdministrationActivity.this, itemsOnClick2);
                                         //显示窗口 设置layout在PopupWindow中显示的位置
                                         wsjStorePopupWindow.showAtLocation(findViewById(R.id.ll_recharge_money),
                                                 Gravity.CENTER, 0, 0);
-                                        storeID2 = jyList2.get(position).getId();
-                                        storeEntity2 = jyList2.get(position);
+                                        storeID2 = usedCarList2.get(position).getId();
+                                        storeEntity2 = usedCarList2.get(position);
                                     }
                                 });
                             } else {
