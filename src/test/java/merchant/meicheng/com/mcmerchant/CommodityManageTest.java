@@ -103,7 +103,7 @@ public class CommodityManageTest extends AppTestBase {
         drag(a, 200);
         // before the answer: a tap on a row of the emptied list, and a pull-up asking for page 1 again
         first.performClick();
-        drag(a, -200);
+        pull(a.findViewById(R.id.order_whole_refreshLayout), -200);
         assertEquals("火花塞更换", name(list(a, R.id.rv_order_whole, 10), 0));
         idleFor(2000);
         drag(a, -200);
